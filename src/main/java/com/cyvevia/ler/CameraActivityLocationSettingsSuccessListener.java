@@ -1,0 +1,20 @@
+package com.cyvevia.ler;
+
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Keeps no activity reference, so one shared instance serves every call; the handler is static on
+ * CameraActivity.
+ */
+public final class CameraActivityLocationSettingsSuccessListener implements OnSuccessListener {
+    public static final CameraActivityLocationSettingsSuccessListener INSTANCE = new CameraActivityLocationSettingsSuccessListener();
+
+    private CameraActivityLocationSettingsSuccessListener() { }
+
+    @Override
+    public final void onSuccess(Object named) {
+        CameraActivity
+                .handleLocationSettingsSucceeded((LocationSettingsResponse) named);
+    }
+}

@@ -1,0 +1,206 @@
+package com.cyvevia.ler;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.SharedElementCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.cyvevia.ler.utils.AppManager;
+import com.cyvevia.ler.utils.FileManager;
+import com.cyvevia.ler.utils.GridSpacingItemDecoration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class GalleryActivity extends AppCompatActivity {
+    private static String LASTPOS = "lastPos";
+    private GalleryAdapter adapter;
+    private GridLayoutManager manager;
+    private MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    private int screenWidth;
+    private int lastFirstVisiblePosition = -1;
+    private int newSharedPos = -1;
+    private int spanCount = 3;
+
+    private class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private GalleryAdapter() {
+        }
+
+        @Override
+        public int getItemCount() {
+            return FileManager.getInstance().getFilesCount();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new RegularViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gallery, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            RegularViewHolder regularViewHolder = (RegularViewHolder) viewHolder;
+            String uriForPosition = FileManager.getInstance().getUriForPosition(i);
+            ImageLoader.getInstance().displayImage(uriForPosition, regularViewHolder.img);
+            if (uriForPosition.endsWith("jpg") || uriForPosition.endsWith("png")) {
+                regularViewHolder.iconVideo.setVisibility(8);
+                regularViewHolder.txtLength.setVisibility(8);
+            } else {
+                regularViewHolder.iconVideo.setVisibility(0);
+                regularViewHolder.txtLength.setVisibility(0);
+                try {
+                    Uri parse = Uri.parse(uriForPosition);
+                    GalleryActivity.this.retriever.setDataSource(NVApplication.getContext(), parse);
+                    String extractMetadata = GalleryActivity.this.retriever.extractMetadata(9);
+                    regularViewHolder.txtLength.setText("00:00");
+                    // Duration is in milliseconds; split it into hours, minutes and seconds
+                    long parseLong = Long.parseLong(extractMetadata) / 1000;
+                    long j = parseLong / 3600;
+                    long j2 = (parseLong - (3600 * j)) / 60;
+                    long j3 = parseLong - (3600 * j + j2 * 60);
+                    String format = j2 < 10 ? String.format(Locale.US, "0%d", Long.valueOf(j2)) : String.valueOf(j2);
+                    String format2 = j3 < 10 ? String.format(Locale.US, "0%d", Long.valueOf(j3)) : String.valueOf(j3);
+                    if (j == 0) {
+                        regularViewHolder.txtLength.setText(format + ":" + format2);
+                    } else {
+                        regularViewHolder.txtLength.setText("0" + j + ":" + format + ":" + format2);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            regularViewHolder.img.setTag(Integer.valueOf(i));
+            regularViewHolder.img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(GalleryActivity.this, PhotoViewActivity.class);
+                    intent.putExtra("pos", (Integer) view.getTag());
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        GalleryActivity.this.startActivityForResult(intent, 100, ActivityOptionsCompat.makeSceneTransitionAnimation(GalleryActivity.this, view, "photo").toBundle());
+                        return;
+                    }
+                    GalleryActivity.this.startActivity(intent);
+                }
+            });
+        }
+
+        private class RegularViewHolder extends RecyclerView.ViewHolder {
+            ImageView img;
+            ImageView iconVideo;
+            TextView txtLength;
+
+            RegularViewHolder(View view) {
+                super(view);
+                this.img = (ImageView) view.findViewById(R.id.img);
+                this.iconVideo = (ImageView) view.findViewById(R.id.iconVideo);
+                this.txtLength = (TextView) view.findViewById(R.id.txtLength);
+                this.img.getLayoutParams().width = GalleryActivity.this.screenWidth / GalleryActivity.this.spanCount;
+                this.img.getLayoutParams().height = this.img.getLayoutParams().width;
+            }
+        }
+    }
+
+    public void initScreenWidth() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenWidth = displayMetrics.widthPixels;
+    }
+
+    @Override
+    public void onActivityReenter(int i, Intent intent) {
+        super.onActivityReenter(i, intent);
+        this.newSharedPos = intent.getIntExtra("newPosition", this.lastFirstVisiblePosition);
+        this.manager.scrollToPosition(this.newSharedPos);
+    }
+
+    @Override
+    public void onBackPressed() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NVApplication.SHOW_AD));
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_gallery);
+        initScreenWidth();
+        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GalleryActivity.this.onBackPressed();
+            }
+        });
+        if (bundle != null) {
+            this.lastFirstVisiblePosition = bundle.getInt(LASTPOS, -1);
+        }
+        this.spanCount = 3;
+        int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
+        if (rotation == 1 || rotation == 3) {
+            this.spanCount = 5;
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recView);
+        recyclerView.setHasFixedSize(true);
+        this.manager = new GridLayoutManager(this, this.spanCount);
+        recyclerView.setLayoutManager(this.manager);
+        this.adapter = new GalleryAdapter();
+        recyclerView.setAdapter(this.adapter);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(this.spanCount, 10, false));
+        this.manager.scrollToPosition(this.lastFirstVisiblePosition);
+        setExitSharedElementCallback(new SharedElementCallback() {
+            @Override
+            public void onMapSharedElements(List<String> list, Map<String, View> map) {
+                if (GalleryActivity.this.newSharedPos > -1) {
+                    map.put("photo", GalleryActivity.this.manager.findViewByPosition(GalleryActivity.this.newSharedPos));
+                    GalleryActivity.this.newSharedPos = -1;
+                }
+            }
+        });
+        AdView adView = (AdView) findViewById(R.id.adView);
+        if (!AppManager.getInstance().isAdsRemovedWithRewardedVideo() && !AppManager.getInstance().isAdsRemoved) {
+            adView.loadAd(new AdRequest.Builder().build());
+        } else {
+            adView.setVisibility(8);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (FileManager.getInstance().fileDeleted) {
+            FileManager.getInstance().fileDeleted = false;
+            this.adapter.notifyDataSetChanged();
+        }
+        if (this.lastFirstVisiblePosition == -1) {
+            this.lastFirstVisiblePosition = FileManager.getInstance().getFilesCount() - 3;
+            this.manager.scrollToPosition(this.lastFirstVisiblePosition);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        this.lastFirstVisiblePosition = this.manager.findFirstCompletelyVisibleItemPosition();
+        bundle.putInt(LASTPOS, this.lastFirstVisiblePosition);
+    }
+}
