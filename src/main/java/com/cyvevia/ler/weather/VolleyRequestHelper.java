@@ -1,0 +1,62 @@
+package com.cyvevia.ler.weather;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.cyvevia.ler.NVApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+/**
+ * Sends GET requests to the web services on one Volley queue; answers arrive on the main thread.
+ * serviceUrl is the one place that reads the setting {@code ler.services.url}, which points the
+ * real service addresses at another server.
+ */
+public class VolleyRequestHelper {
+    private static VolleyRequestHelper instance;
+    private final RequestQueue queue = Volley.newRequestQueue(NVApplication.getContext());
+
+    /** Gets the body of a successful answer, or the error with the HTTP status and body (0 and "" without an answer). */
+    public interface VolleyListener {
+        void onResponse(String response);
+
+        void onErrorResponse(VolleyError error, int responseCode, String responseString);
+    }
+
+    public static synchronized VolleyRequestHelper getInstance() {
+        if (instance == null) {
+            instance = new VolleyRequestHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Replaces the scheme, host and port of realUrl by the system property ler.services.url when
+     * it is set, keeping path and query; otherwise returns realUrl.
+     */
+    public static String serviceUrl(String realUrl) {
+        String base = System.getProperty("ler.services.url");
+        if (base == null || base.isEmpty()) {
+            return realUrl;
+        }
+        return base + realUrl.substring(realUrl.indexOf('/', realUrl.indexOf("://") + 3));
+    }
+
+    /** Asks the Google elevation service for the point; the answer is {"results":[{"elevation":..}]}. */
+    public void getElevation(double lat, double lng, String key, VolleyListener listener) {
+        get(String.format(Locale.US, "https://maps.googleapis.com/maps/api/elevation/json?locations=%f,%f&key=%s", lat, lng, key), listener);
+    }
+
+    void get(String realUrl, VolleyListener listener) {
+        StringRequest request = new StringRequest(Request.Method.GET, serviceUrl(realUrl), listener::onResponse, error -> {
+            NetworkResponse r = error.networkResponse;
+            listener.onErrorResponse(error, r == null ? 0 : r.statusCode, r == null ? "" : new String(r.data, StandardCharsets.UTF_8));
+        });
+        request.setShouldCache(false);
+        queue.add(request);
+    }
+}
