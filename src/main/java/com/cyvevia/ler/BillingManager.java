@@ -61,16 +61,21 @@ public class BillingManager implements PurchasesUpdatedListener {
         arrayList.add(SKU);
         SkuDetailsParams.Builder newBuilder = SkuDetailsParams.newBuilder();
         newBuilder.setSkusList(arrayList).setType("inapp");
-        this.mBillingClient.querySkuDetailsAsync(newBuilder.build(), (billingResult, list) -> {
-            if (billingResult.getResponseCode() == 0 && list != null && this.billingManagerListener != null) {
-                this.billingManagerListener.onItemsAvailable(list);
-            }
-        });
+        this.mBillingClient.querySkuDetailsAsync(newBuilder.build(), new BillingManagerSkuDetailsListener(this));
+    }
+
+    void handleSkuDetails(BillingResult billingResult, List<SkuDetails> list) {
+        if (billingResult.getResponseCode() == 0 && list != null && this.billingManagerListener != null) {
+            this.billingManagerListener.onItemsAvailable(list);
+        }
     }
 
     private void consumePurchase(ConsumeParams consumeParams) {
-        this.mBillingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) ->
-                Log.w(TAG, "onConsumeResponse() response code: " + billingResult));
+        this.mBillingClient.consumeAsync(consumeParams, BillingManagerConsumeListener.INSTANCE);
+    }
+
+    static void handlePurchaseConsumed(BillingResult billingResult, String purchaseToken) {
+        Log.w(TAG, "onConsumeResponse() response code: " + billingResult);
     }
 
     @Override
@@ -86,11 +91,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams.Builder newBuilder = AcknowledgePurchaseParams.newBuilder();
                     newBuilder.setPurchaseToken(purchase.getPurchaseToken());
-                    this.mBillingClient.acknowledgePurchase(newBuilder.build(), billingResult2 -> {
-                        if (billingResult2.getResponseCode() != 0) {
-                            Log.w(TAG, "acknowledgePurchase() error code: " + billingResult2.getResponseCode());
-                        }
-                    });
+                    this.mBillingClient.acknowledgePurchase(newBuilder.build(), BillingManagerAcknowledgeListener.INSTANCE);
                 }
                 this.billingManagerListener.onPurchaseSucceed(purchase);
             }
@@ -98,6 +99,12 @@ public class BillingManager implements PurchasesUpdatedListener {
             this.billingManagerListener.onPurchaseRestored();
         } else {
             Toast.makeText(this.mActivity, "Something went wrong", 0).show();
+        }
+    }
+
+    static void handlePurchaseAcknowledged(BillingResult billingResult2) {
+        if (billingResult2.getResponseCode() != 0) {
+            Log.w(TAG, "acknowledgePurchase() error code: " + billingResult2.getResponseCode());
         }
     }
 

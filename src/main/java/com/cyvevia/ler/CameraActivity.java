@@ -49,7 +49,6 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -64,9 +63,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.cyvevia.ler.utils.AppManager;
 import com.cyvevia.ler.utils.CameraHelper;
@@ -813,18 +809,17 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
 
         try {
             mFusedLocationClient.getLastLocation()
-                    .addOnCompleteListener(new OnCompleteListener<Location>() {
-                        @Override
-                        public void onComplete(@NonNull Task<Location> task) {
-                            if (task.isSuccessful() && task.getResult() != null) {
-                                onLocationChanged(task.getResult());
-                            } else {
-                                Log.w(TAG, "Failed to get location.");
-                            }
-                        }
-                    });
+                    .addOnCompleteListener(new CameraActivityLastLocationListener(this));
         } catch (SecurityException unlikely) {
             Log.e(TAG, "Lost location permission." + unlikely);
+        }
+    }
+
+    void handleLastLocation(Task<Location> task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            onLocationChanged(task.getResult());
+        } else {
+            Log.w(TAG, "Failed to get location.");
         }
     }
 
@@ -1432,15 +1427,14 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
             // Looper.myLooper() delivers location callbacks on the calling thread's looper, which
             // is the main thread here.
             mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())
-                    .addOnSuccessListener(new OnSuccessListener<Void>() {
-                        @Override
-                        public void onSuccess(Void aVoid) {
-                            mRequestingLocationUpdates = true;
-                        }
-                    });
+                    .addOnSuccessListener(new CameraActivityLocationUpdatesStartedListener(this));
         } catch (SecurityException unlikely) {
             Log.e(TAG, "Lost location permission. Could not request updates. " + unlikely);
         }
+    }
+
+    void handleLocationUpdatesStarted(Void aVoid) {
+        mRequestingLocationUpdates = true;
     }
 
     /**
@@ -1448,12 +1442,11 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
      */
     protected void stopLocationUpdates() {
         mFusedLocationClient.removeLocationUpdates(mLocationCallback)
-                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                    @Override
-                    public void onSuccess(Void aVoid) {
-                        mRequestingLocationUpdates = false;
-                    }
-                });
+                .addOnSuccessListener(new CameraActivityLocationUpdatesStoppedListener(this));
+    }
+
+    void handleLocationUpdatesStopped(Void aVoid) {
+        mRequestingLocationUpdates = false;
     }
 
     /**
@@ -1487,19 +1480,17 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
         SettingsClient client = LocationServices.getSettingsClient(this);
         Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
 
-        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
-            @Override
-            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                onLocationSettingsSatisfied(locationSettingsResponse);
-            }
-        });
+        task.addOnSuccessListener(this, CameraActivityLocationSettingsSuccessListener.INSTANCE);
 
-        task.addOnFailureListener(this, new OnFailureListener() {
-            @Override
-            public void onFailure(@NonNull Exception e) {
-                onLocationSettingsFailure(e);
-            }
-        });
+        task.addOnFailureListener(this, new CameraActivityLocationSettingsFailureListener(this));
+    }
+
+    static void handleLocationSettingsSucceeded(LocationSettingsResponse locationSettingsResponse) {
+        onLocationSettingsSatisfied(locationSettingsResponse);
+    }
+
+    void handleLocationSettingsFailed(Exception e) {
+        onLocationSettingsFailure(e);
     }
 
     static void onLocationSettingsSatisfied(LocationSettingsResponse locationSettingsResponse) {
@@ -1557,10 +1548,7 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        // The connection state is checked but always reported as offline, so no address lookup runs.
-        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-        }
-        return false;
+        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
     /**

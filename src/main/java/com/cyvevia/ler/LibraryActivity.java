@@ -53,8 +53,8 @@ public class LibraryActivity extends AppCompatActivity {
 
         // Method references are avoided here; the lambdas pass the clicked view through so
         // onEditClicked can swap that button's image.
-        findViewById(R.id.btnBack).setOnClickListener(v -> onBackClicked(v));
-        findViewById(R.id.btnEdit).setOnClickListener(v -> onEditClicked(v));
+        findViewById(R.id.btnBack).setOnClickListener(new LibraryActivityFirstClickListener(this));
+        findViewById(R.id.btnEdit).setOnClickListener(new LibraryActivitySecondClickListener(this));
 
         // Newest tracks come first. This list is the adapter's only data source, so a row's
         // adapter position is always its index here.
@@ -63,6 +63,7 @@ public class LibraryActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter = new LibraryAdapter());
+        initSwipe(recyclerView);
         updateEmptyView();
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NVApplication.SHOW_AD));
@@ -125,6 +126,14 @@ public class LibraryActivity extends AppCompatActivity {
             findViewById(R.id.libraryEmptyTextView).setVisibility(View.GONE);
             findViewById(R.id.btnEdit).setVisibility(View.VISIBLE);
         }
+    }
+
+    void handleClick0(View v) {
+        onBackClicked(v);
+    }
+
+    void handleClick1(View v) {
+        onEditClicked(v);
     }
 
     public void onBackClicked(View v) {

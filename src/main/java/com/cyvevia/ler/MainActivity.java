@@ -217,19 +217,23 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         SettingsClient client = LocationServices.getSettingsClient(this);
         Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
 
-        task.addOnSuccessListener(this, locationSettingsResponse -> {
-        });
+        task.addOnSuccessListener(this, MainActivityLocationSettingsSuccessListener.INSTANCE);
 
-        task.addOnFailureListener(this, e -> {
-            if (e instanceof ResolvableApiException) {
-                try {
-                    ResolvableApiException resolvableApiEx = (ResolvableApiException) e;
-                    resolvableApiEx.startResolutionForResult(MainActivity.this, 105);
-                } catch (IntentSender.SendIntentException ignored) {
+        task.addOnFailureListener(this, new MainActivityLocationSettingsFailureListener(this));
+    }
 
-                }
+    static void handleLocationSettingsSucceeded(LocationSettingsResponse locationSettingsResponse) {
+    }
+
+    void handleLocationSettingsFailed(Exception e) {
+        if (e instanceof ResolvableApiException) {
+            try {
+                ResolvableApiException resolvableApiEx = (ResolvableApiException) e;
+                resolvableApiEx.startResolutionForResult(MainActivity.this, 105);
+            } catch (IntentSender.SendIntentException ignored) {
+
             }
-        });
+        }
     }
 
     protected void startLocationUpdates() {
@@ -247,14 +251,22 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         try {
             // Looper.myLooper() on the main thread delivers fixes to mLocationCallback on the UI
             // thread.
-            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper()).addOnSuccessListener(v -> mRequestingLocationUpdates = true);
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper()).addOnSuccessListener(new MainActivityLocationUpdatesStartedListener(this));
         } catch (SecurityException e) {
             Log.e(TAG, "Lost location permission. Could not request updates. " + e);
         }
     }
 
+    void handleLocationUpdatesStarted(Void v) {
+        mRequestingLocationUpdates = true;
+    }
+
     protected void stopLocationUpdates() {
-        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnSuccessListener(v -> mRequestingLocationUpdates = false);
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnSuccessListener(new MainActivityLocationUpdatesStoppedListener(this));
+    }
+
+    void handleLocationUpdatesStopped(Void v) {
+        mRequestingLocationUpdates = false;
     }
 
     private void getLastLocation() {
@@ -266,15 +278,17 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
         try {
             mFusedLocationClient.getLastLocation()
-                    .addOnCompleteListener(task -> {
-                        if (task.isSuccessful() && task.getResult() != null) {
-                            onLocationChanged(task.getResult());
-                        } else {
-                            Log.w(TAG, "Failed to get location.");
-                        }
-                    });
+                    .addOnCompleteListener(new MainActivityLastLocationListener(this));
         } catch (SecurityException e) {
             Log.e(TAG, "Lost location permission." + e);
+        }
+    }
+
+    void handleLastLocation(Task<Location> task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            onLocationChanged(task.getResult());
+        } else {
+            Log.w(TAG, "Failed to get location.");
         }
     }
 
@@ -327,18 +341,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private void initListeners() {
 
-        findViewById(R.id.btnRemoveAds).setOnClickListener(v -> {
-            // The fragment is added only while an activity is visible, since committing a
-            // transaction after state is saved throws. The callback hides the button once ads are
-            // removed.
-            if (!NVApplication.isAnyActivityVisible()) {
-                return;
-            }
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.adRemovalContainerMain,
-                            RemoveAdsFragment.getInstance(() -> hideIfAdsRemoved(v)))
-                    .addToBackStack("").commit();
-        });
+        findViewById(R.id.btnRemoveAds).setOnClickListener(new MainActivityClick1Listener(this));
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null) {
             Sensor pressureSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
@@ -367,172 +370,239 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         });
 
 
-        laySheet.setOnClickListener(v -> {
-            showInterstitial();
-            ObjectAnimator ani = ObjectAnimator.ofFloat(laySheet, "alpha", 0f);
-            ani.start();
-            ani.addListener(new AnimatorListenerAdapter() {
+        laySheet.setOnClickListener(new MainActivityClick2Listener(this));
 
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    super.onAnimationEnd(animation);
-                    laySheet.setVisibility(View.GONE);
-                }
-            });
-        });
+        findViewById(R.id.btnCamera).setOnClickListener(new MainActivityClick3Listener(this));
 
-        findViewById(R.id.btnCamera).setOnClickListener(v -> {
-            btnCamera_Click();
-            showInterstitial();
-        });
+        findViewById(R.id.btnSettings).setOnClickListener(new MainActivityClick4Listener(this));
 
-        findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(MainActivity.this, SettingsActivity.class)));
+        findViewById(R.id.btnLibrary).setOnClickListener(new MainActivityClick5Listener(this));
 
-        findViewById(R.id.btnLibrary).setOnClickListener(v -> startActivity(new Intent(MainActivity.this, LibraryActivity.class)));
+        btnStart.setOnClickListener(new MainActivityClick6Listener(this));
 
-        btnStart.setOnClickListener(v -> {
-            // Start acts only from the stopped state, and end only from the playing state, so
-            // repeated taps are ignored.
-            if (trackStatus == TrackStatus.TrackStop) {
-                needToSetStartPoint = true;
-                centerMap();
-                btnEnd.setSelected(true);
-                btnAddPin.setVisibility(View.VISIBLE);
-                trackStatus = TrackStatus.TrackPlay;
-                handler.post(dotRunnable);
-                AppManager.getInstance().startDate();
+        btnEnd.setOnClickListener(new MainActivityClick7Listener(this));
+
+        btnMetricImperial.setOnClickListener(new MainActivityClick8Listener(this));
+
+
+        findViewById(R.id.btnRefreshGPS).setOnClickListener(new MainActivityClick9Listener(this));
+
+        findViewById(R.id.btnShare).setOnClickListener(new MainActivityClick10Listener(this));
+
+        findViewById(R.id.gridButton).setOnClickListener(new MainActivityClick11Listener(this));
+
+        findViewById(R.id.btnZoomIn).setOnClickListener(new MainActivityClick12Listener(this));
+
+        findViewById(R.id.btnZoomOut).setOnClickListener(new MainActivityClick13Listener(this));
+
+        findViewById(R.id.btnSearch).setOnClickListener(new MainActivityClick14Listener(this));
+
+        findViewById(R.id.mapModeButton).setOnClickListener(new MainActivityClick15Listener(this));
+
+        findViewById(R.id.myLocationButton).setOnClickListener(new MainActivityClick16Listener(this));
+
+        findViewById(R.id.btnTracking).setOnClickListener(new MainActivityClick17Listener(this));
+
+        btnAddPin.setOnClickListener(new MainActivityClick18Listener(this));
+
+        findViewById(R.id.btnRename).setOnClickListener(new MainActivityClick19Listener(this));
+
+        findViewById(R.id.btnRemovePin).setOnClickListener(new MainActivityClick20Listener(this));
+    }
+
+    void handleClick1(View v) {
+        // The fragment is added only while an activity is visible, since committing a
+        // transaction after state is saved throws. The callback hides the button once ads are
+        // removed.
+        if (!NVApplication.isAnyActivityVisible()) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.adRemovalContainerMain,
+                        RemoveAdsFragment.getInstance(new MainActivityRemoveAdsDestroyListener(v)))
+                .addToBackStack("").commit();
+    }
+
+    void handleClick2(View v) {
+        showInterstitial();
+        ObjectAnimator ani = ObjectAnimator.ofFloat(laySheet, "alpha", 0f);
+        ani.start();
+        ani.addListener(new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                laySheet.setVisibility(View.GONE);
             }
         });
+    }
 
-        btnEnd.setOnClickListener(v -> {
-            showInterstitial();
-            if (trackStatus == TrackStatus.TrackPlay) {
-                btnAddPin.setVisibility(View.INVISIBLE);
-                btnEnd.setSelected(false);
-                // Clearing prevLatLng makes the next track begin with a fresh first point instead
-                // of joining onto this one.
-                prevLatLng = null;
-                trackStatus = TrackStatus.TrackStop;
-                btnStart.setImageResource(R.drawable.btn_start);
-                handler.removeCallbacks(dotRunnable);
-                saveTrip();
-                refreshInfo();
-            }
+    void handleClick3(View v) {
+        btnCamera_Click();
+        showInterstitial();
+    }
 
-        });
+    void handleClick4(View v) {
+        startActivity(new Intent(MainActivity.this, SettingsActivity.class));
+    }
 
-        btnMetricImperial.setOnClickListener(v -> {
-            showInterstitial();
-            AppManager.getInstance().isMetric = !AppManager.getInstance().isMetric;
-            reloadData();
-        });
+    void handleClick5(View v) {
+        startActivity(new Intent(MainActivity.this, LibraryActivity.class));
+    }
 
-
-        findViewById(R.id.btnRefreshGPS).setOnClickListener(v -> {
-            showInterstitial();
-            // setDataDeny also blocks repeated taps until the 1300 ms delay below has passed.
-            if (setDataDeny) {
-                return;
-            }
-
-            YahooWeatherHelper.getInstance().updateWeather(currentLocation);
-            setDataDeny = true;
-            txtLat.setText("");
-            txtLng.setText("");
-            txtGPSAccuracy.setText("");
-            txtAltAccuracy.setText("");
-            txtAltitude.setText("");
-            txtSpeed.setText("");
-            txtDensity.setText("");
-
-            new Handler().postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    setDataDeny = false;
-                }
-            }, 1300);
-        });
-
-        findViewById(R.id.btnShare).setOnClickListener(v -> {
-
-            if (mMap == null)
-                return;
-
-            try {
-
-                if (currentLocation == null) {
-                    currentLocation = mMap.getMyLocation();
-                }
-
-                // Locale.US keeps the decimal separator a dot whatever the device locale is.
-                String location = String.format(Locale.US, "http://www.google.com/maps/place/%f,%f", currentLocation.getLatitude(), currentLocation.getLongitude());
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, location);
-                startActivity(Intent.createChooser(sharingIntent, "Share Location"));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-
-        findViewById(R.id.gridButton).setOnClickListener(v -> {
-            showInterstitial();
-            gridView.toggleShowOnlyTarget();
-        });
-
-        findViewById(R.id.btnZoomIn).setOnClickListener(v -> {
-            showInterstitial();
-            try {
-                if (mMap != null) {
-                    mMap.animateCamera(CameraUpdateFactory.zoomIn());
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-
-        findViewById(R.id.btnZoomOut).setOnClickListener(v -> {
-            showInterstitial();
-            try {
-                if (mMap != null) {
-                    mMap.animateCamera(CameraUpdateFactory.zoomOut());
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-
-        findViewById(R.id.btnSearch).setOnClickListener(v -> clickSearch());
-
-        findViewById(R.id.mapModeButton).setOnClickListener(v -> {
-            showInterstitial();
-            changeMapType();
-        });
-
-        findViewById(R.id.myLocationButton).setOnClickListener(v -> {
-            showInterstitial();
-
+    void handleClick6(View v) {
+        // Start acts only from the stopped state, and end only from the playing state, so
+        // repeated taps are ignored.
+        if (trackStatus == TrackStatus.TrackStop) {
+            needToSetStartPoint = true;
             centerMap();
-        });
+            btnEnd.setSelected(true);
+            btnAddPin.setVisibility(View.VISIBLE);
+            trackStatus = TrackStatus.TrackPlay;
+            handler.post(dotRunnable);
+            AppManager.getInstance().startDate();
+        }
+    }
 
-        findViewById(R.id.btnTracking).setOnClickListener(v -> {
-            showInterstitial();
-            isAutoZoom = !isAutoZoom;
-            v.setSelected(isAutoZoom);
-        });
+    void handleClick7(View v) {
+        showInterstitial();
+        if (trackStatus == TrackStatus.TrackPlay) {
+            btnAddPin.setVisibility(View.INVISIBLE);
+            btnEnd.setSelected(false);
+            // Clearing prevLatLng makes the next track begin with a fresh first point instead
+            // of joining onto this one.
+            prevLatLng = null;
+            trackStatus = TrackStatus.TrackStop;
+            btnStart.setImageResource(R.drawable.btn_start);
+            handler.removeCallbacks(dotRunnable);
+            saveTrip();
+            refreshInfo();
+        }
 
-        btnAddPin.setOnClickListener(v -> dropPin());
+    }
 
-        findViewById(R.id.btnRename).setOnClickListener(v -> showNameDialog());
+    void handleClick8(View v) {
+        showInterstitial();
+        AppManager.getInstance().isMetric = !AppManager.getInstance().isMetric;
+        reloadData();
+    }
 
-        findViewById(R.id.btnRemovePin).setOnClickListener(v -> removePin());
+    void handleClick9(View v) {
+        showInterstitial();
+        // setDataDeny also blocks repeated taps until the 1300 ms delay below has passed.
+        if (setDataDeny) {
+            return;
+        }
+
+        YahooWeatherHelper.getInstance().updateWeather(currentLocation);
+        setDataDeny = true;
+        txtLat.setText("");
+        txtLng.setText("");
+        txtGPSAccuracy.setText("");
+        txtAltAccuracy.setText("");
+        txtAltitude.setText("");
+        txtSpeed.setText("");
+        txtDensity.setText("");
+
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                setDataDeny = false;
+            }
+        }, 1300);
+    }
+
+    void handleClick10(View v) {
+
+        if (mMap == null)
+            return;
+
+        try {
+
+            if (currentLocation == null) {
+                currentLocation = mMap.getMyLocation();
+            }
+
+            // Locale.US keeps the decimal separator a dot whatever the device locale is.
+            String location = String.format(Locale.US, "http://www.google.com/maps/place/%f,%f", currentLocation.getLatitude(), currentLocation.getLongitude());
+            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            sharingIntent.setType("text/plain");
+            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, location);
+            startActivity(Intent.createChooser(sharingIntent, "Share Location"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void handleClick11(View v) {
+        showInterstitial();
+        gridView.toggleShowOnlyTarget();
+    }
+
+    void handleClick12(View v) {
+        showInterstitial();
+        try {
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.zoomIn());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void handleClick13(View v) {
+        showInterstitial();
+        try {
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.zoomOut());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void handleClick14(View v) {
+        clickSearch();
+    }
+
+    void handleClick15(View v) {
+        showInterstitial();
+        changeMapType();
+    }
+
+    void handleClick16(View v) {
+        showInterstitial();
+
+        centerMap();
+    }
+
+    void handleClick17(View v) {
+        showInterstitial();
+        isAutoZoom = !isAutoZoom;
+        v.setSelected(isAutoZoom);
+    }
+
+    void handleClick18(View v) {
+        dropPin();
+    }
+
+    void handleClick19(View v) {
+        showNameDialog();
+    }
+
+    void handleClick20(View v) {
+        removePin();
     }
 
     static void hideIfAdsRemoved(View btnRemoveAds) {
         if (AppManager.getInstance().isAdsRemovedWithRewardedVideo() || AppManager.getInstance().isAdsRemoved) {
             btnRemoveAds.setVisibility(View.GONE);
         }
+    }
+
+    static void handleRemoveAdsDestroyed(View view) {
+        hideIfAdsRemoved(view);
     }
 
     private InterstitialAd mInterstitialAd;
@@ -710,10 +780,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             SupportMapFragment mapFragment;
             mapFragment = (SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map);
-            mapFragment.getMapAsync(map -> {
-                mMap = map;
-                reloadPins(isAnimatedToUserLocation);
-            });
+            mapFragment.getMapAsync(new MainActivityReloadPinsCallback(this, isAnimatedToUserLocation));
             return;
         }
 
@@ -757,6 +824,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             currentMarker.showInfoWindow();
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pinPosition, mMap.getCameraPosition().zoom));
         }
+    }
+
+    void handleReloadPins(boolean isAnimatedToUserLocation, GoogleMap map) {
+        mMap = map;
+        reloadPins(isAnimatedToUserLocation);
     }
 
     private void setOnInfoWindowClickListener() {

@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
             initAdMob();
         } else {
             // Users who have paid get a fixed 2000 ms splash.
-            new Handler().postDelayed(this::openMainActivity, 2000);
+            new Handler().postDelayed(new SplashActivityRunnable(this), 2000);
         }
     }
 
@@ -107,6 +107,10 @@ public class SplashActivity extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             openMainActivity();
         }
+    }
+
+    static void handleStart(SplashActivity activity) {
+        activity.openMainActivity();
     }
 
     private void openMainActivity() {
