@@ -51,7 +51,7 @@ public class LibraryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
 
-        // Method references are avoided here; the lambdas pass the clicked view through so
+        // The listener classes pass the clicked view through so
         // onEditClicked can swap that button's image.
         findViewById(R.id.btnBack).setOnClickListener(new LibraryActivityFirstClickListener(this));
         findViewById(R.id.btnEdit).setOnClickListener(new LibraryActivitySecondClickListener(this));

@@ -150,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * The fragment is added over the settings rather than replacing them. The back stack entry
-     * lets the fragment's onBackPressed pop it. The lambda keeps the clicked button so it can be
+     * lets the fragment's onBackPressed pop it. The destroy listener keeps the clicked button so it can be
      * hidden afterwards.
      */
     public void onAddRemovalClicked(View view) {
