@@ -46,7 +46,8 @@ public class UnitConverter {
 		formatter.setRoundingMode(RoundingMode.UP);
 		formatter.setGroupingUsed(false);
 		String formattedMins = formatter.format(mins);
-		return String.format("%d°%s'", deg, formattedMins);
+		// The sign is written apart, so coordinates between -1 and 0 keep it.
+		return String.format("%s%d°%s'", pCoordinate < 0 ? "-" : "", Math.abs(deg), formattedMins);
 	}
 
 	public static String convertLatitudeToDMS(double pCoordinate) {
