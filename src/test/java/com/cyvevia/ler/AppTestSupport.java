@@ -3,15 +3,23 @@ package com.cyvevia.ler;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * What the tests share: running the main looper while background work (Volley, the place search,
@@ -55,5 +63,15 @@ final class AppTestSupport {
         shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         return fix;
+    }
+
+    /** Checks the name that the open name dialog offers, types another and presses OK. */
+    static void answerNameDialog(String before, String after) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(before, input.getText().toString());
+        input.setText(after);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1000);
     }
 }

@@ -4,15 +4,11 @@ import static com.cyvevia.ler.AppTestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,12 +90,7 @@ public class LibraryTest {
 
         row(1, R.id.btnRename).performClick();
         idleFor(500);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        assertEquals("Ridge run", input.getText().toString());
-        input.setText("Ridge loop");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(1000);
+        AppTestSupport.answerNameDialog("Ridge run", "Ridge loop");
         assertEquals("Ridge loop", text(1, R.id.txtName));
         assertEquals(Arrays.asList("Lake walk", "Ridge loop", "Summit"), savedNames());
 

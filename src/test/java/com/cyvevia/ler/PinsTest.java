@@ -6,14 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.activeandroid.query.Select;
 import com.cyvevia.ler.models.Track;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,15 +46,6 @@ public class PinsTest {
         idleFor(1000);
     }
 
-    /** Types the name into the open name dialog and presses OK. */
-    private void name(String expectedBefore, String name) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        assertEquals(expectedBefore, input.getText().toString());
-        input.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(1000);
-    }
 
     private List<String> window() {
         return Arrays.asList(((TextView) mapView.findViewById(R.id.txtName)).getText().toString(),
@@ -89,12 +76,12 @@ public class PinsTest {
         click(R.id.btnStart);
         giveFix(46.5, 7.5, 1608.4, 1);
         click(R.id.btnAddPin);
-        name("", "Hut");
+        AppTestSupport.answerNameDialog("", "Hut");
         assertEquals(Arrays.asList("Hut", "46.500000°    7.500000°", "1608.4 m"), window());
 
         giveFix(46.5, 7.502, 1700, 1);
         click(R.id.btnAddPin);
-        name("", "Summit");
+        AppTestSupport.answerNameDialog("", "Summit");
         assertEquals(Arrays.asList("Summit", "46.500000°    7.502000°", "1700.0 m"), window());
 
         // The camera is on the new pin; the first lies 0.002° of longitude to the left.
@@ -114,7 +101,7 @@ public class PinsTest {
         mapView.getChildAt(0).performClick();
         idleFor(1000);
         click(R.id.btnRename);
-        name("Summit", "Top");
+        AppTestSupport.answerNameDialog("Summit", "Top");
         assertEquals(Arrays.asList("Top", "46.500000°    7.502000°", "1700.0 m"), window());
 
         click(R.id.btnEnd);

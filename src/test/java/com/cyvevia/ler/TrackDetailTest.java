@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,10 +15,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.activeandroid.query.Select;
 import com.cyvevia.ler.models.Track;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -94,14 +90,6 @@ public class TrackDetailTest {
                 ((TextView) window.findViewById(R.id.txtAltitude)).getText().toString());
     }
 
-    private void rename(String before, String after) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        assertEquals(before, input.getText().toString());
-        input.setText(after);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(1000);
-    }
 
     private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -150,7 +138,7 @@ public class TrackDetailTest {
         idleFor(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.laySheet).getVisibility());
         click(R.id.btnRename);
-        rename("Lake", "Tarn");
+        AppTestSupport.answerNameDialog("Lake", "Tarn");
         assertEquals("Tarn", texts(mapView.getChildAt(0)).get(0));
         String tarn = "{\"lat\":46.503,\"lng\":7.525,\"altitude\":-1,\"name\":\"Tarn\"}";
         assertEquals("[" + HUT + "," + tarn + "]", ((Track) new Select().from(Track.class).executeSingle()).arrPins);
