@@ -11,8 +11,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.LocalDate;
-import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,35 +26,34 @@ import java.util.Map;
  */
 public class WebServices {
     private static HttpServer server;
-    private static String baseUrl;
     /** Rows of places.tsv: name, address, lat, lng, elevation_m, temp_f, high_f, low_f, wind_mph,
-     * visibility_mi, pressure_mb, sunrise, sunset, condition. */
+     * visibility_mi, pressure_mb, sunrise, sunset. */
     private static final List<String[]> places = new ArrayList<>();
 
-    /** Starts the server once on a free port, sets ler.services.url to its base URL and returns it. */
-    public static synchronized String start() {
-        if (server != null) {
-            return baseUrl;
-        }
-        try {
-            places.clear();
-            List<String> lines = Files.readAllLines(Path.of("stubs/standin/places.tsv"), StandardCharsets.UTF_8);
-            for (String line : lines.subList(1, lines.size())) {
-                if (!line.isBlank()) {
-                    places.add(line.split("\t"));
+    /**
+     * Starts the server once on a free port and sets ler.services.url to its base URL (again on
+     * each call, since another test sandbox's stop() may have cleared it).
+     */
+    public static synchronized void start() {
+        if (server == null) {
+            try {
+                places.clear();
+                List<String> lines = Files.readAllLines(Path.of("stubs/standin/places.tsv"), StandardCharsets.UTF_8);
+                for (String line : lines.subList(1, lines.size())) {
+                    if (!line.isBlank()) {
+                        places.add(line.split("\t"));
+                    }
                 }
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            server.createContext("/forecastrss", WebServices::weather);
+            server.createContext("/maps/api/elevation/json", WebServices::elevation);
+            server.createContext("/maps/api/place/textsearch/json", WebServices::textSearch);
+            server.start();
         }
-        server.createContext("/forecastrss", WebServices::weather);
-        server.createContext("/maps/api/elevation/json", WebServices::elevation);
-        server.createContext("/maps/api/place/textsearch/json", WebServices::textSearch);
-        server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("ler.services.url", baseUrl);
-        return baseUrl;
+        System.setProperty("ler.services.url", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** Stops the server and clears ler.services.url. */
@@ -71,22 +68,16 @@ public class WebServices {
     private static void weather(HttpExchange exchange) throws IOException {
         Map<String, String> q = query(exchange);
         String[] p = nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")));
-        String[] address = p[1].split(",\\s*");
-        String day = LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US);
-        send(exchange, "{\"location\":{\"city\":" + str(p[0]) + ",\"region\":" + str(address.length > 1 ? address[address.length - 2] : "")
-                + ",\"country\":" + str(address[address.length - 1]) + ",\"lat\":" + p[2] + ",\"long\":" + p[3] + "},"
-                + "\"current_observation\":{\"wind\":{\"speed\":" + p[8] + "},\"atmosphere\":{\"visibility\":" + p[9]
+        send(exchange, "{\"current_observation\":{\"wind\":{\"speed\":" + p[8] + "},\"atmosphere\":{\"visibility\":" + p[9]
                 + ",\"pressure\":" + p[10] + "},\"astronomy\":{\"sunrise\":" + str(p[11]) + ",\"sunset\":" + str(p[12])
-                + "},\"condition\":{\"text\":" + str(p[13]) + ",\"temperature\":" + p[5] + "}},"
-                + "\"forecasts\":[{\"day\":" + str(day) + ",\"low\":" + p[7] + ",\"high\":" + p[6] + ",\"text\":" + str(p[13]) + "}]}");
+                + "},\"condition\":{\"temperature\":" + p[5] + "}},"
+                + "\"forecasts\":[{\"low\":" + p[7] + ",\"high\":" + p[6] + "}]}");
     }
 
     private static void elevation(HttpExchange exchange) throws IOException {
         String[] point = query(exchange).get("locations").split(",");
-        double lat = Double.parseDouble(point[0].trim());
-        double lng = Double.parseDouble(point[1].trim());
-        send(exchange, "{\"results\":[{\"elevation\":" + nearest(lat, lng)[4] + ",\"location\":{\"lat\":" + lat
-                + ",\"lng\":" + lng + "}}],\"status\":\"OK\"}");
+        String[] p = nearest(Double.parseDouble(point[0].trim()), Double.parseDouble(point[1].trim()));
+        send(exchange, "{\"results\":[{\"elevation\":" + p[4] + "}]}");
     }
 
     private static void textSearch(HttpExchange exchange) throws IOException {
@@ -98,8 +89,7 @@ public class WebServices {
                         + ",\"geometry\":{\"location\":{\"lat\":" + p[2] + ",\"lng\":" + p[3] + "}}}");
             }
         }
-        send(exchange, "{\"results\":[" + String.join(",", results) + "],\"status\":\""
-                + (results.isEmpty() ? "ZERO_RESULTS" : "OK") + "\"}");
+        send(exchange, "{\"results\":[" + String.join(",", results) + "]}");
     }
 
     /** The place with the smallest squared distance in degrees, longitude scaled by cos(latitude). */

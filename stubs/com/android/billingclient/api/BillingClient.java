@@ -44,7 +44,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(0), params.purchaseToken));
+        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(0), null));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {

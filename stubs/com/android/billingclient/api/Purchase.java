@@ -16,7 +16,6 @@ public class Purchase {
     public interface PurchaseState {
         int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     public Purchase(String originalJson, String signature) throws JSONException {

@@ -14,10 +14,6 @@ public class SkuDetails {
         this.priceCurrencyCode = priceCurrencyCode;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
     public String getPrice() {
         return price;
     }

@@ -2,10 +2,9 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Stand-in for the Play Billing Library's SkuDetailsParams: the SKUs and type to query. */
+/** Stand-in for the Play Billing Library's SkuDetailsParams: the SKUs to query. */
 public class SkuDetailsParams {
     List<String> skus;
-    String type;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -21,7 +20,6 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            params.type = type;
             return this;
         }
 

@@ -30,15 +30,6 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Also covers permissions granted from the system settings while this screen was hidden.
-        if (isGranted()) {
-            openMainActivity();
-        }
-    }
-
-    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_LOCATION && isGranted()) {
@@ -56,10 +47,6 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     private void openMainActivity() {
-        // onResume and the permission result can both arrive; only the first one opens the screen.
-        if (isFinishing()) {
-            return;
-        }
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

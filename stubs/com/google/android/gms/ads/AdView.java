@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -10,15 +8,9 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the Mobile Ads SDK's banner AdView: a plain view with a "Test ad" label, usable
- * from layout XML; loadAd reports onAdLoaded on the main looper.
+ * from layout XML; loadAd has nothing to fetch.
  */
 public class AdView extends FrameLayout {
-    private AdListener listener = new AdListener() { };
-
-    public AdView(Context context) {
-        this(context, null);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextView label = new TextView(context);
@@ -27,11 +19,6 @@ public class AdView extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdListener(AdListener adListener) {
-        listener = adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded());
     }
 }

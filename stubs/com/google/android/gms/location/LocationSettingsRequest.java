@@ -1,27 +1,16 @@
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Stand-in for Google Play services' LocationSettingsRequest: the requests whose settings are checked. */
+/** Stand-in for Google Play services' LocationSettingsRequest; the stand-in settings client checks nothing in it. */
 public final class LocationSettingsRequest {
-    final List<LocationRequest> requests;
 
-    private LocationSettingsRequest(List<LocationRequest> requests) {
-        this.requests = requests;
-    }
-
-    /** Collects the location requests. */
+    /** Takes the location requests. */
     public static final class Builder {
-        private final List<LocationRequest> requests = new ArrayList<>();
-
         public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(new ArrayList<>(requests));
+            return new LocationSettingsRequest();
         }
     }
 }

@@ -37,7 +37,7 @@ public class UnitConverter {
 			return "00°00.00";
 		}
 
-		// The cast truncates toward zero and keeps the sign, so -12.5 gives "-12°30'".
+		// The cast truncates toward zero, so -12.5 gives -12 degrees and 30 minutes.
 		int deg = (int)pCoordinate;
 		double mins = Math.abs(pCoordinate - deg)*60;
 		NumberFormat formatter = NumberFormat.getNumberInstance();

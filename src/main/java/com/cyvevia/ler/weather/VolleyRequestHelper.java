@@ -13,8 +13,8 @@ import java.util.Locale;
 
 /**
  * Sends GET requests to the web services on one Volley queue; answers arrive on the main thread.
- * serviceUrl is the one place that reads the setting {@code ler.services.url}, which points the
- * real service addresses at another server.
+ * serviceUrl reads the setting {@code ler.services.url}, which points the real service addresses
+ * at another server (the stand-in places search screen reads it too).
  */
 public class VolleyRequestHelper {
     private static VolleyRequestHelper instance;

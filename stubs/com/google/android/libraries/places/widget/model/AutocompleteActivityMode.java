@@ -1,6 +1,6 @@
 package com.google.android.libraries.places.widget.model;
 
-/** Stand-in for the Places SDK's AutocompleteActivityMode; the stand-in search screen looks the same in both. */
+/** Stand-in for the Places SDK's AutocompleteActivityMode. */
 public enum AutocompleteActivityMode {
-    FULLSCREEN, OVERLAY
+    FULLSCREEN
 }
