@@ -1338,7 +1338,7 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
         startTimer();
 
         compass.start();
-        imgFocus.setVisibility(View.GONE);
+        imgFocus.setVisibility(View.INVISIBLE);
 
         // If camera permission or either location permission is denied, the activity closes.
         // Nothing past this point runs without all three.

@@ -1581,7 +1581,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         @Override
         public void updateFailed(WeatherInfo weatherInfo, boolean internetAvailable) {
-            if (weatherInfo == null && internetAvailable && layWeather.getVisibility() == View.INVISIBLE) {
+            if (weatherInfo == null && !internetAvailable && layWeather.getVisibility() == View.INVISIBLE) {
                 txtNoInet.setText("No Internet Connection");
                 txtNoInet.setTextColor(Color.RED);
                 txtNoInet.setVisibility(View.VISIBLE);

@@ -40,12 +40,21 @@ public class YahooWeatherHelper {
         listeners.remove(listener);
     }
 
-    /** Requests the weather at location; null asks again for the last place. Without any place it does nothing. */
+    /**
+     * Requests the weather at location; null asks again for the last place. Without any place it
+     * does nothing; without a connection it reports the failure at once.
+     */
     public void updateWeather(Location location) {
         if (location != null) {
             lastLocation = location;
         }
         if (lastLocation == null) {
+            return;
+        }
+        if (!isInternetAvailable()) {
+            for (WeatherCallBack listener : new ArrayList<>(listeners)) {
+                listener.updateFailed(null, false);
+            }
             return;
         }
         String url = String.format(Locale.US, "https://weather-ydn-yql.media.yahoo.com/forecastrss?lat=%f&lon=%f&format=json",
