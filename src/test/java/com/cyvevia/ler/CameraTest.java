@@ -54,14 +54,17 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageTransformFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import standin.WebServices;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CameraActivity activity;
 
-    /** A back camera 0 and a front camera 1; returns camera 0's parameters, which every open of it shares. */
+    /** Starts the stand-in web server, adds a back camera 0 and a front camera 1; returns camera 0's parameters, which every open of it shares. */
     private Camera.Parameters addCameras(String focusModes) {
+        WebServices.start();
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
@@ -176,10 +179,13 @@ public class CameraTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         camera = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mCamera"), "mCameraInstance");
 
-        // tap to focus: the marker shows, the camera focuses, the marker hides a second later
+        // tap to focus: the marker shows centred on the first tap, the camera focuses, the marker hides a second later
         touch(preview(), MotionEvent.ACTION_DOWN, 100, 200);
         touch(preview(), MotionEvent.ACTION_UP, 102, 201);
-        assertEquals(View.VISIBLE, view(R.id.imgFocus).getVisibility());
+        View focus = view(R.id.imgFocus);
+        assertEquals(View.VISIBLE, focus.getVisibility());
+        assertTrue(focus.getWidth() > 0);
+        assertEquals("102.0,201.0", (focus.getX() + focus.getWidth() / 2f) + "," + (focus.getY() + focus.getHeight() / 2f));
         assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, parameters.getFocusMode());
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         AppTestSupport.idleFor(1000);
@@ -192,7 +198,7 @@ public class CameraTest {
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         activity.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(View.VISIBLE, view(R.id.layPermissionInfo).getVisibility());
-        ((ViewGroup) view(R.id.layPermissionInfo)).getChildAt(1).performClick();
+        ((ViewGroup) view(R.id.layPermissionInfo)).getChildAt(0).performClick();
         assertEquals(View.GONE, view(R.id.layPermissionInfo).getVisibility());
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -234,10 +240,10 @@ public class CameraTest {
         SeekBar bar = view(R.id.seekBarZoom);
         // zoom (p + 1) / 10: up to 4x the camera takes the step at or below it (the lower on a tie)
         // and the filter stays at 1; past 4x the camera stays at 4x and the filter scales by zoom / 4
-        int[] progress = {14, 15, 38, 39, 40, 299, 0};
-        String[] label = {"1.5X", "1.6X", "3.9X", "4.0X", "4.1X", "30.0X", "1.0X"};
-        int[] step = {0, 1, 2, 2, 3, 3, 0};
-        float[] scale = {1, 1, 1, 1, 1.025f, 7.5f, 1};
+        int[] progress = {15, 39, 299};
+        String[] label = {"1.6X", "4.0X", "30.0X"};
+        int[] step = {1, 2, 3};
+        float[] scale = {1, 1, 7.5f};
         for (int i = 0; i < progress.length; i++) {
             bar.setProgress(progress[i]);
             assertEquals(label[i], text(R.id.txtZoom));

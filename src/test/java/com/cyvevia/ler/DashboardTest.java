@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import standin.WebServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -36,6 +40,7 @@ public class DashboardTest {
 
     @Test
     public void fixesAndSensorsFillTheDashboardInEitherUnits() {
+        WebServices.start();
         AppManager settings = AppManager.getInstance();
         settings.isMetric = true;
         settings.cordType = 0;
@@ -69,6 +74,7 @@ public class DashboardTest {
         assertEquals("LOW", text(R.id.txtDensity));
         assertEquals("1013.250 mbar", text(R.id.txtBarometricPressure));
         assertEquals("90° E", text(R.id.txtHeading));
+        assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.compassView).getBackground()).getColor()); // white ticks show
 
         activity.findViewById(R.id.btnMetricImperial).performClick();
         send(pressure, 1013.25f);

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import standin.WebServices;
+
 @RunWith(RobolectricTestRunner.class)
 public class MapControlsTest {
     private MainActivity activity;
@@ -51,6 +53,7 @@ public class MapControlsTest {
 
     @Test
     public void mapButtonsZoomCycleTypeCentreFollowAndGrid() {
+        WebServices.start();
         AppManager.getInstance().isMetric = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

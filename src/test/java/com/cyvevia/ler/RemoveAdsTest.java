@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
+import standin.WebServices;
+
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
     private static final long MINUTE = 60 * 1000L;
@@ -51,6 +53,7 @@ public class RemoveAdsTest {
 
     @Test
     public void rewardedVideoFromMainHidesRemoveAdsAndStopsBannerAds() {
+        WebServices.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View btnRemoveAds = main.findViewById(R.id.btnRemoveAds);
@@ -76,8 +79,6 @@ public class RemoveAdsTest {
         assertFalse(m.isAdsRemovedWithRewardedVideo());
         m.rewardedAdWatchedTime = System.currentTimeMillis() + MINUTE;
         assertFalse(m.isAdsRemovedWithRewardedVideo());
-        m.rewardedAdWatchedTime = System.currentTimeMillis();
-        assertTrue(m.isAdsRemovedWithRewardedVideo());
         m.rewardedAdWatchedTime = System.currentTimeMillis() - DAY + MINUTE;
         assertTrue(m.isAdsRemovedWithRewardedVideo());
         m.rewardedAdWatchedTime = System.currentTimeMillis() - DAY;

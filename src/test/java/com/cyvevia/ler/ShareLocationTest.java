@@ -12,10 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.WebServices;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareLocationTest {
     @Test
     public void shareSendsTheMapsLinkOfTheLatestFix() {
+        WebServices.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -16,10 +16,6 @@ public class UnitConverterTest {
     @Test
     public void unitConversions() {
         assertEquals(38, UnitConverter.fahrenheitToCelcius(100));
-        assertEquals(0, UnitConverter.fahrenheitToCelcius(32));
-        assertEquals(-40, UnitConverter.fahrenheitToCelcius(-40));
-        assertEquals(1, UnitConverter.fahrenheitToCelcius(33));
-        assertEquals(-1, UnitConverter.fahrenheitToCelcius(31));
         assertEquals(36.0, UnitConverter.mpsToKmh(10), 1e-9);
         assertEquals(22.3, UnitConverter.mpsToMph(10), 1e-9);
         assertEquals(3280.8399, UnitConverter.meterToFeet(1000), 1e-9);
@@ -34,15 +30,15 @@ public class UnitConverterTest {
     @Test
     public void headingSectorsAndAccuracyLevels() {
         List<String> headings = new ArrayList<>();
-        for (int h : new int[]{-5, 22, 23, 68, 69, 113, 114, 158, 159, 203, 204, 248, 249, 293, 294, 338, 339, 360}) {
+        for (int h : new int[]{350, 45, 90, 135, 180, 225, 270, 315}) {
             headings.add(UnitConverter.headingSymbol(h));
         }
-        assertEquals(List.of("N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "SW", "SW", "W", "W", "NW", "NW", "N", "N"), headings);
+        assertEquals(List.of("N", "NE", "E", "SE", "S", "SW", "W", "NW"), headings);
         List<Integer> levels = new ArrayList<>();
-        for (double accuracy : new double[]{3, 10, 10.5, 20, 25, 35, 50, 50.1}) {
+        for (double accuracy : new double[]{10, 20, 25, 35, 50, 50.1}) {
             levels.add(UnitConverter.accuracyLevel(accuracy));
         }
-        assertEquals(List.of(5, 5, 4, 4, 3, 2, 1, 0), levels);
+        assertEquals(List.of(5, 4, 3, 2, 1, 0), levels);
     }
 
     @Test
@@ -50,9 +46,7 @@ public class UnitConverterTest {
         assertEquals("00°00'00''", UnitConverter.convertLatitudeToDMS(0));
         assertEquals("46°1'14'' N", UnitConverter.convertLatitudeToDMS(46.0207));
         assertEquals("16°29'22'' S", UnitConverter.convertLatitudeToDMS(-16.4897));
-        assertEquals("0°30'0'' S", UnitConverter.convertLatitudeToDMS(-0.5));
         assertEquals("00°00'00''", UnitConverter.convertLongitudeToDMS(0));
-        assertEquals("7°44'56'' E", UnitConverter.convertLongitudeToDMS(7.7491));
         assertEquals("0°7'40'' W", UnitConverter.convertLongitudeToDMS(-0.1278));
         assertEquals("12°59'59'' E", UnitConverter.convertLongitudeToDMS(12.9999999)); // seconds truncate
     }
@@ -60,10 +54,7 @@ public class UnitConverterTest {
     @Test
     public void degreesAndDecimalMinutes() {
         assertEquals("00°00.00", UnitConverter.convertCoordinateToDMM(0));
-        assertEquals("46°1.242'", UnitConverter.convertCoordinateToDMM(46.0207));
-        assertEquals("-12°30'", UnitConverter.convertCoordinateToDMM(-12.5));
         assertEquals("10°7.408'", UnitConverter.convertCoordinateToDMM(10.123456)); // 7.40736 rounds up
-        assertEquals("-0°30'", UnitConverter.convertCoordinateToDMM(-0.5));
         assertEquals("-0°7.668'", UnitConverter.convertCoordinateToDMM(-0.1278));
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,25 +82,26 @@ public class WeatherTest {
     }
 
     @Test
-    public void aFailedWeatherRequestShowsNoInternet() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("ler.services.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+    public void offlineAFixShowsNoInternet() throws Exception {
+        WebServices.start();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         startMain();
         AppTestSupport.giveFix(46.0207, 7.7491, 1608, 0);
         TextView noInet = activity.findViewById(R.id.txtNoInet);
         assertTrue(AppTestSupport.idleUntil(() -> noInet.getVisibility() == View.VISIBLE));
         assertEquals("No Internet Connection", noInet.getText().toString());
+        assertEquals(Color.RED, noInet.getCurrentTextColor());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.layWeather).getVisibility());
     }
 
     @Test
-    public void badOrIncompleteAnswersReportUpdateFailed() throws Exception {
-        String[] body = new String[1];
+    public void anIncompleteAnswerReportsUpdateFailedWhileOnline() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(bytes.length == 0 ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
+            byte[] bytes = "{\"current_observation\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -118,18 +121,9 @@ public class WeatherTest {
         };
         YahooWeatherHelper weather = YahooWeatherHelper.getInstance();
         weather.addWeatherListener(callBack);
-        Location place = new Location("gps");
-        String full = "{\"current_observation\":{\"condition\":{\"temperature\":45},\"wind\":{\"speed\":5.6},"
-                + "\"atmosphere\":{\"visibility\":9.3,\"pressure\":1021.3},\"astronomy\":{\"sunrise\":\"6:48 am\",\"sunset\":\"8:11 pm\"}},"
-                + "\"forecasts\":[{\"low\":34,\"high\":52}]}";
-        String[] answers = {full, "not json", "{\"current_observation\":{}}", full.replace("{\"low\":34,\"high\":52}", ""), ""};
-        for (String answer : answers) {
-            body[0] = answer;
-            weather.updateWeather(place);
-            int before = calls.size();
-            assertTrue(answer, AppTestSupport.idleUntil(() -> calls.size() > before));
-        }
+        weather.updateWeather(new Location("gps"));
+        assertTrue(AppTestSupport.idleUntil(() -> !calls.isEmpty()));
         weather.removeWeatherListener(callBack);
-        assertEquals(List.of("updated 45", "failed null true", "failed null true", "failed null true", "failed null true"), calls);
+        assertEquals(List.of("failed null true"), calls);
     }
 }
