@@ -1,6 +1,13 @@
 package com.cyvevia.ler.weather;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -51,12 +58,24 @@ public class VolleyRequestHelper {
         get(String.format(Locale.US, "https://maps.googleapis.com/maps/api/elevation/json?locations=%f,%f&key=%s", lat, lng, key), listener);
     }
 
+    /** Without a connection the request is not sent, and the listener gets a NoConnectionError. */
     void get(String realUrl, VolleyListener listener) {
+        if (!isInternetAvailable()) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onErrorResponse(new NoConnectionError(), 0, ""));
+            return;
+        }
         StringRequest request = new StringRequest(Request.Method.GET, serviceUrl(realUrl), listener::onResponse, error -> {
             NetworkResponse r = error.networkResponse;
             listener.onErrorResponse(error, r == null ? 0 : r.statusCode, r == null ? "" : new String(r.data, StandardCharsets.UTF_8));
         });
         request.setShouldCache(false);
         queue.add(request);
+    }
+
+    /** Whether the device has a connected network. */
+    static boolean isInternetAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) NVApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

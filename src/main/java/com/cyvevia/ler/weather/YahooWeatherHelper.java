@@ -1,12 +1,8 @@
 package com.cyvevia.ler.weather;
 
-import android.content.Context;
 import android.location.Location;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.android.volley.VolleyError;
-import com.cyvevia.ler.NVApplication;
 
 import org.json.JSONObject;
 
@@ -40,21 +36,12 @@ public class YahooWeatherHelper {
         listeners.remove(listener);
     }
 
-    /**
-     * Requests the weather at location; null asks again for the last place. Without any place it
-     * does nothing; without a connection it reports the failure at once.
-     */
+    /** Requests the weather at location; null asks again for the last place. Without any place it does nothing. */
     public void updateWeather(Location location) {
         if (location != null) {
             lastLocation = location;
         }
         if (lastLocation == null) {
-            return;
-        }
-        if (!isInternetAvailable()) {
-            for (WeatherCallBack listener : new ArrayList<>(listeners)) {
-                listener.updateFailed(null, false);
-            }
             return;
         }
         String url = String.format(Locale.US, "https://weather-ydn-yql.media.yahoo.com/forecastrss?lat=%f&lon=%f&format=json",
@@ -65,7 +52,7 @@ public class YahooWeatherHelper {
                 WeatherInfo info = parse(response);
                 for (WeatherCallBack listener : new ArrayList<>(listeners)) {
                     if (info == null) {
-                        listener.updateFailed(null, isInternetAvailable());
+                        listener.updateFailed(null, VolleyRequestHelper.isInternetAvailable());
                     } else {
                         listener.weatherUpdated(info);
                     }
@@ -75,7 +62,7 @@ public class YahooWeatherHelper {
             @Override
             public void onErrorResponse(VolleyError error, int responseCode, String responseString) {
                 for (WeatherCallBack listener : new ArrayList<>(listeners)) {
-                    listener.updateFailed(null, isInternetAvailable());
+                    listener.updateFailed(null, VolleyRequestHelper.isInternetAvailable());
                 }
             }
         });
@@ -100,11 +87,5 @@ public class YahooWeatherHelper {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static boolean isInternetAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) NVApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        return network != null && network.isConnected();
     }
 }
