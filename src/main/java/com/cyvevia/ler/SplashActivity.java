@@ -24,6 +24,7 @@ import com.cyvevia.ler.utils.AppManager;
 public class SplashActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private CountDownTimer timer;
+    private final Handler handler = new Handler();
 
     private void initAdMob() {
         mInterstitialAd = new InterstitialAd(this);
@@ -96,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
             initAdMob();
         } else {
             // Users who have paid get a fixed 2000 ms splash.
-            new Handler().postDelayed(new SplashActivityRunnable(this), 2000);
+            handler.postDelayed(new SplashActivityRunnable(this), 2000);
         }
     }
 
@@ -109,16 +110,34 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before it moves on stops the timer, the delayed start and the ad
+        // from opening the next screen anyway.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(new AdListener() { });
+        }
+        super.onDestroy();
+    }
+
     static void handleStart(SplashActivity activity) {
         activity.openMainActivity();
     }
 
     private void openMainActivity() {
-        // Cancelled so the timer cannot open the next screen a second time.
+        // Cancelled so the timer cannot open the next screen a second time, and the ad dropped so
+        // that a late load neither shows over that screen nor opens it again.
         if (timer != null) {
             timer.cancel();
         }
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(new AdListener() { });
+            mInterstitialAd = null;
+        }
         // Both location permissions must be granted; otherwise the permissions screen opens.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED &&
@@ -133,5 +152,6 @@ public class SplashActivity extends AppCompatActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

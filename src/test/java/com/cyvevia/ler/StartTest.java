@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -49,12 +50,17 @@ public class StartTest {
     @Test
     public void hiddenSplashFallsThroughToMainAfterFiveSeconds() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity splash = controller.get();
         AppTestSupport.idleFor(4999);
         assertNull(shadowOf(splash).getNextStartedActivity());
         AppTestSupport.idleFor(1);
         assertOpens(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         assertFalse(m.isAdShowed);
+        // the ad that loaded while hidden does not open the main screen a second time
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
