@@ -190,7 +190,10 @@ public class LibraryActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, not captured at bind time, because rows
-                    // shift after deletions.
+                    // shift after deletions; it is -1 while the row is being removed or rebound.
+                    if (holder.getAdapterPosition() < 0) {
+                        return;
+                    }
                     Track track = arrData.get(holder.getAdapterPosition());
                     AlertDialog.Builder alert = new AlertDialog.Builder(LibraryActivity.this);
                     EditText input = new EditText(LibraryActivity.this);

@@ -116,10 +116,12 @@ public class LibraryTest {
         assertEquals(Arrays.asList("C", "A"), names());
         assertEquals(Arrays.asList("A", "C"), savedNames());
 
-        // A double tap on Delete removes only its own row.
+        // A double tap on Delete removes only its own row, and Rename on the leaving row does nothing.
         View delete = row(0, R.id.btnDelete);
+        View rename = row(0, R.id.btnRename);
         delete.performClick();
         delete.performClick();
+        rename.performClick();
         idleFor(1000);
         assertEquals(Arrays.asList("A"), names());
         assertEquals(Arrays.asList("A"), savedNames());
