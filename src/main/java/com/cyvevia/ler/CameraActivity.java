@@ -74,7 +74,6 @@ import com.cyvevia.ler.utils.UnitConverter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -1134,16 +1133,15 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File imgFile = new File(file, folderName + "/" + fileName);
 
-        try {
-            imgFile.getParentFile().mkdirs();
-
-            OutputStream fout = new FileOutputStream(imgFile);
+        imgFile.getParentFile().mkdirs();
+        try (OutputStream fout = new FileOutputStream(imgFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was saved, so nothing is listed in the gallery or the media store.
+            return;
         }
 
-        // Runs even when the write above failed, because the exception is only logged.
         FileManager.getInstance().addPhoto(imgFile);
         displayImage(true);
 
@@ -1152,9 +1150,9 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
             contentValues.put(MediaStore.Images.Media.TITLE, getString(R.string.app_name));
             contentValues.put(MediaStore.Images.Media.DESCRIPTION, getString(R.string.app_name));
             contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-            // The bucket id is the hash of the lowercased full file path.
-            contentValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, imgFile.toString().toLowerCase(Locale.US).hashCode());
-            contentValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, imgFile.getName().toLowerCase(Locale.US));
+            // The bucket id is the hash of the lowercased folder path.
+            contentValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, imgFile.getParentFile().toString().toLowerCase(Locale.US).hashCode());
+            contentValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, imgFile.getParentFile().getName().toLowerCase(Locale.US));
             // "_data" is the MediaStore column that stores the file's absolute path.
             contentValues.put("_data", imgFile.getAbsolutePath());
 
@@ -1508,7 +1506,7 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
             // by showing the user a dialog.
             try {
                 ResolvableApiException rae = (ResolvableApiException) e;
-                rae.startResolutionForResult(this, 105);
+                rae.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
             } catch (IntentSender.SendIntentException sie) {
                 // Ignore the error.
             }

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvevia.ler.utils.AppManager;
+import com.cyvevia.ler.utils.FileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +229,18 @@ public class CameraTest {
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(0, photo.getIntExtra("pos", -1));
         assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a photo that can't be written (a file stands where the folder goes) is not listed
+        File folder = photos[0].getParentFile();
+        for (File f : photos) {
+            f.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        int listed = FileManager.getInstance().getFilesCount();
+        view(R.id.btnCapture).performClick();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        AppTestSupport.idleFor(500);
+        assertEquals(listed, FileManager.getInstance().getFilesCount());
     }
 
     @Test
