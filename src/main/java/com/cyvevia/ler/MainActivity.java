@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (e instanceof ResolvableApiException) {
             try {
                 ResolvableApiException resolvableApiEx = (ResolvableApiException) e;
-                resolvableApiEx.startResolutionForResult(MainActivity.this, 105);
+                resolvableApiEx.startResolutionForResult(MainActivity.this, REQUEST_CHECK_SETTINGS);
             } catch (IntentSender.SendIntentException ignored) {
 
             }
@@ -1809,9 +1809,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         currentLocation = location;
         Log.d(TAG, "location changed " + location.toString());
 
-        // The camera is centred only on the first fix after creation. Later fixes move it only
-        // when auto zoom is on.
-        if (!isMapCentered) {
+        // The camera is centred only on the first fix after the map is ready. Later fixes move it
+        // only when auto zoom is on.
+        if (!isMapCentered && mMap != null) {
             isMapCentered = true;
             centerMap();
         }
