@@ -27,6 +27,7 @@ import com.cyvevia.ler.utils.FileManager;
 import com.cyvevia.ler.utils.GridSpacingItemDecoration;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -67,11 +68,12 @@ public class GalleryActivity extends AppCompatActivity {
             } else {
                 regularViewHolder.iconVideo.setVisibility(0);
                 regularViewHolder.txtLength.setVisibility(0);
+                // Set first, so a recycled cell whose video can't be read drops the old duration.
+                regularViewHolder.txtLength.setText("00:00");
                 try {
                     Uri parse = Uri.parse(uriForPosition);
                     GalleryActivity.this.retriever.setDataSource(NVApplication.getContext(), parse);
                     String extractMetadata = GalleryActivity.this.retriever.extractMetadata(9);
-                    regularViewHolder.txtLength.setText("00:00");
                     // Duration is in milliseconds; split it into hours, minutes and seconds
                     long parseLong = Long.parseLong(extractMetadata) / 1000;
                     long j = parseLong / 3600;
@@ -194,6 +196,16 @@ public class GalleryActivity extends AppCompatActivity {
         if (this.lastFirstVisiblePosition == -1) {
             this.lastFirstVisiblePosition = FileManager.getInstance().getFilesCount() - 3;
             this.manager.scrollToPosition(this.lastFirstVisiblePosition);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            this.retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

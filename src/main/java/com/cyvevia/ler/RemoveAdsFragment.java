@@ -190,6 +190,10 @@ public class RemoveAdsFragment extends Fragment {
         if (mListener != null) {
             mListener.onDestroy();
         }
+        // The ad instance outlives this screen; destroying it drops the listener that holds it.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(getActivity());
+        }
         super.onDestroy();
     }
 

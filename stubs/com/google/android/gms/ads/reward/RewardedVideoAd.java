@@ -1,5 +1,6 @@
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,18 +31,23 @@ public class RewardedVideoAd {
         return loaded;
     }
 
+    /** Drops the listener and every callback still to come. */
+    public void destroy(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     /** Uses up the loaded video; a new one must be loaded before the next show. */
     public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
-        handler.post(() -> {
-            listener.onRewardedVideoAdOpened();
-            listener.onRewardedVideoStarted();
-            listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem());
-            listener.onRewardedVideoAdClosed();
-        });
+        // One post each, so that destroy() drops those still to come.
+        handler.post(() -> listener.onRewardedVideoAdOpened());
+        handler.post(() -> listener.onRewardedVideoStarted());
+        handler.post(() -> listener.onRewardedVideoCompleted());
+        handler.post(() -> listener.onRewarded(new RewardItem()));
+        handler.post(() -> listener.onRewardedVideoAdClosed());
     }
 }
