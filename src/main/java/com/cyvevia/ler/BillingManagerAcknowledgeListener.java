@@ -14,7 +14,6 @@ public final class BillingManagerAcknowledgeListener implements AcknowledgePurch
 
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult result) {
-        BillingManager
-                .handlePurchaseAcknowledged(result);
+        BillingManager.handlePurchaseAcknowledged(result);
     }
 }

@@ -14,7 +14,6 @@ public final class BillingManagerConsumeListener implements ConsumeResponseListe
 
     @Override
     public final void onConsumeResponse(BillingResult result, String token) {
-        BillingManager
-                .handlePurchaseConsumed(result, token);
+        BillingManager.handlePurchaseConsumed(result, token);
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvevia.ler;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class BillingManagerSkuDetailsListener implements SkuDetailsRespons
     }
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult result, List skuDetailsList) {
+    public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
         manager.handleSkuDetails(result, skuDetailsList);
     }
 }

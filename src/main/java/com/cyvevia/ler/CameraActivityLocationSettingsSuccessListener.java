@@ -7,14 +7,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Keeps no activity reference, so one shared instance serves every call; the handler is static on
  * CameraActivity.
  */
-public final class CameraActivityLocationSettingsSuccessListener implements OnSuccessListener {
+public final class CameraActivityLocationSettingsSuccessListener implements OnSuccessListener<LocationSettingsResponse> {
     public static final CameraActivityLocationSettingsSuccessListener INSTANCE = new CameraActivityLocationSettingsSuccessListener();
 
     private CameraActivityLocationSettingsSuccessListener() { }
 
     @Override
-    public final void onSuccess(Object named) {
-        CameraActivity
-                .handleLocationSettingsSucceeded((LocationSettingsResponse) named);
+    public final void onSuccess(LocationSettingsResponse response) {
+        CameraActivity.handleLocationSettingsSucceeded(response);
     }
 }

@@ -2,7 +2,7 @@ package com.cyvevia.ler;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class CameraActivityLocationUpdatesStartedListener implements OnSuccessListener {
+public final class CameraActivityLocationUpdatesStartedListener implements OnSuccessListener<Void> {
     public final CameraActivity activity;
 
     public CameraActivityLocationUpdatesStartedListener(CameraActivity activity) {
@@ -11,7 +11,7 @@ public final class CameraActivityLocationUpdatesStartedListener implements OnSuc
     }
 
     @Override
-    public final void onSuccess(Object named) {
-        activity.handleLocationUpdatesStarted((Void) named);
+    public final void onSuccess(Void result) {
+        activity.handleLocationUpdatesStarted(result);
     }
 }

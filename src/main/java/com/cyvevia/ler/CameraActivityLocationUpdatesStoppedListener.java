@@ -2,7 +2,7 @@ package com.cyvevia.ler;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class CameraActivityLocationUpdatesStoppedListener implements OnSuccessListener {
+public final class CameraActivityLocationUpdatesStoppedListener implements OnSuccessListener<Void> {
     public final CameraActivity activity;
 
     public CameraActivityLocationUpdatesStoppedListener(CameraActivity activity) {
@@ -11,7 +11,7 @@ public final class CameraActivityLocationUpdatesStoppedListener implements OnSuc
     }
 
     @Override
-    public final void onSuccess(Object named) {
-        activity.handleLocationUpdatesStopped((Void) named);
+    public final void onSuccess(Void result) {
+        activity.handleLocationUpdatesStopped(result);
     }
 }

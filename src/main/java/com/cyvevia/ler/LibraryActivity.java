@@ -53,8 +53,8 @@ public class LibraryActivity extends AppCompatActivity {
 
         // The listener classes pass the clicked view through so
         // onEditClicked can swap that button's image.
-        findViewById(R.id.btnBack).setOnClickListener(new LibraryActivityFirstClickListener(this));
-        findViewById(R.id.btnEdit).setOnClickListener(new LibraryActivitySecondClickListener(this));
+        findViewById(R.id.btnBack).setOnClickListener(new LibraryActivityBackClickListener(this));
+        findViewById(R.id.btnEdit).setOnClickListener(new LibraryActivityEditClickListener(this));
 
         // Newest tracks come first. This list is the adapter's only data source, so a row's
         // adapter position is always its index here.
@@ -126,14 +126,6 @@ public class LibraryActivity extends AppCompatActivity {
             findViewById(R.id.libraryEmptyTextView).setVisibility(View.GONE);
             findViewById(R.id.btnEdit).setVisibility(View.VISIBLE);
         }
-    }
-
-    void handleClick0(View v) {
-        onBackClicked(v);
-    }
-
-    void handleClick1(View v) {
-        onEditClicked(v);
     }
 
     public void onBackClicked(View v) {

@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private void initListeners() {
 
-        findViewById(R.id.btnRemoveAds).setOnClickListener(new MainActivityClick1Listener(this));
+        findViewById(R.id.btnRemoveAds).setOnClickListener(new MainActivityRemoveAdsClickListener(this));
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null) {
             Sensor pressureSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
@@ -370,47 +370,47 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         });
 
 
-        laySheet.setOnClickListener(new MainActivityClick2Listener(this));
+        laySheet.setOnClickListener(new MainActivitySheetClickListener(this));
 
-        findViewById(R.id.btnCamera).setOnClickListener(new MainActivityClick3Listener(this));
+        findViewById(R.id.btnCamera).setOnClickListener(new MainActivityCameraClickListener(this));
 
-        findViewById(R.id.btnSettings).setOnClickListener(new MainActivityClick4Listener(this));
+        findViewById(R.id.btnSettings).setOnClickListener(new MainActivitySettingsClickListener(this));
 
-        findViewById(R.id.btnLibrary).setOnClickListener(new MainActivityClick5Listener(this));
+        findViewById(R.id.btnLibrary).setOnClickListener(new MainActivityLibraryClickListener(this));
 
-        btnStart.setOnClickListener(new MainActivityClick6Listener(this));
+        btnStart.setOnClickListener(new MainActivityStartClickListener(this));
 
-        btnEnd.setOnClickListener(new MainActivityClick7Listener(this));
+        btnEnd.setOnClickListener(new MainActivityEndClickListener(this));
 
-        btnMetricImperial.setOnClickListener(new MainActivityClick8Listener(this));
+        btnMetricImperial.setOnClickListener(new MainActivityMetricImperialClickListener(this));
 
 
-        findViewById(R.id.btnRefreshGPS).setOnClickListener(new MainActivityClick9Listener(this));
+        findViewById(R.id.btnRefreshGPS).setOnClickListener(new MainActivityRefreshGPSClickListener(this));
 
-        findViewById(R.id.btnShare).setOnClickListener(new MainActivityClick10Listener(this));
+        findViewById(R.id.btnShare).setOnClickListener(new MainActivityShareClickListener(this));
 
-        findViewById(R.id.gridButton).setOnClickListener(new MainActivityClick11Listener(this));
+        findViewById(R.id.gridButton).setOnClickListener(new MainActivityGridClickListener(this));
 
-        findViewById(R.id.btnZoomIn).setOnClickListener(new MainActivityClick12Listener(this));
+        findViewById(R.id.btnZoomIn).setOnClickListener(new MainActivityZoomInClickListener(this));
 
-        findViewById(R.id.btnZoomOut).setOnClickListener(new MainActivityClick13Listener(this));
+        findViewById(R.id.btnZoomOut).setOnClickListener(new MainActivityZoomOutClickListener(this));
 
-        findViewById(R.id.btnSearch).setOnClickListener(new MainActivityClick14Listener(this));
+        findViewById(R.id.btnSearch).setOnClickListener(new MainActivitySearchClickListener(this));
 
-        findViewById(R.id.mapModeButton).setOnClickListener(new MainActivityClick15Listener(this));
+        findViewById(R.id.mapModeButton).setOnClickListener(new MainActivityMapModeClickListener(this));
 
-        findViewById(R.id.myLocationButton).setOnClickListener(new MainActivityClick16Listener(this));
+        findViewById(R.id.myLocationButton).setOnClickListener(new MainActivityMyLocationClickListener(this));
 
-        findViewById(R.id.btnTracking).setOnClickListener(new MainActivityClick17Listener(this));
+        findViewById(R.id.btnTracking).setOnClickListener(new MainActivityTrackingClickListener(this));
 
-        btnAddPin.setOnClickListener(new MainActivityClick18Listener(this));
+        btnAddPin.setOnClickListener(new MainActivityAddPinClickListener(this));
 
-        findViewById(R.id.btnRename).setOnClickListener(new MainActivityClick19Listener(this));
+        findViewById(R.id.btnRename).setOnClickListener(new MainActivityRenamePinClickListener(this));
 
-        findViewById(R.id.btnRemovePin).setOnClickListener(new MainActivityClick20Listener(this));
+        findViewById(R.id.btnRemovePin).setOnClickListener(new MainActivityRemovePinClickListener(this));
     }
 
-    void handleClick1(View v) {
+    void onRemoveAdsClicked(View v) {
         // The fragment is added only while an activity is visible, since committing a
         // transaction after state is saved throws. The callback hides the button once ads are
         // removed.
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 .addToBackStack("").commit();
     }
 
-    void handleClick2(View v) {
+    void onSheetClicked(View v) {
         showInterstitial();
         ObjectAnimator ani = ObjectAnimator.ofFloat(laySheet, "alpha", 0f);
         ani.start();
@@ -437,20 +437,20 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         });
     }
 
-    void handleClick3(View v) {
+    void onCameraClicked(View v) {
         btnCamera_Click();
         showInterstitial();
     }
 
-    void handleClick4(View v) {
+    void onSettingsClicked(View v) {
         startActivity(new Intent(MainActivity.this, SettingsActivity.class));
     }
 
-    void handleClick5(View v) {
+    void onLibraryClicked(View v) {
         startActivity(new Intent(MainActivity.this, LibraryActivity.class));
     }
 
-    void handleClick6(View v) {
+    void onStartClicked(View v) {
         // Start acts only from the stopped state, and end only from the playing state, so
         // repeated taps are ignored.
         if (trackStatus == TrackStatus.TrackStop) {
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    void handleClick7(View v) {
+    void onEndClicked(View v) {
         showInterstitial();
         if (trackStatus == TrackStatus.TrackPlay) {
             btnAddPin.setVisibility(View.INVISIBLE);
@@ -481,13 +481,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     }
 
-    void handleClick8(View v) {
+    void onMetricImperialClicked(View v) {
         showInterstitial();
         AppManager.getInstance().isMetric = !AppManager.getInstance().isMetric;
         reloadData();
     }
 
-    void handleClick9(View v) {
+    void onRefreshGPSClicked(View v) {
         showInterstitial();
         // setDataDeny also blocks repeated taps until the 1300 ms delay below has passed.
         if (setDataDeny) {
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }, 1300);
     }
 
-    void handleClick10(View v) {
+    void onShareClicked(View v) {
 
         if (mMap == null)
             return;
@@ -535,12 +535,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    void handleClick11(View v) {
+    void onGridClicked(View v) {
         showInterstitial();
         gridView.toggleShowOnlyTarget();
     }
 
-    void handleClick12(View v) {
+    void onZoomInClicked(View v) {
         showInterstitial();
         try {
             if (mMap != null) {
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    void handleClick13(View v) {
+    void onZoomOutClicked(View v) {
         showInterstitial();
         try {
             if (mMap != null) {
@@ -562,47 +562,27 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    void handleClick14(View v) {
-        clickSearch();
-    }
-
-    void handleClick15(View v) {
+    void onMapModeClicked(View v) {
         showInterstitial();
         changeMapType();
     }
 
-    void handleClick16(View v) {
+    void onMyLocationClicked(View v) {
         showInterstitial();
 
         centerMap();
     }
 
-    void handleClick17(View v) {
+    void onTrackingClicked(View v) {
         showInterstitial();
         isAutoZoom = !isAutoZoom;
         v.setSelected(isAutoZoom);
-    }
-
-    void handleClick18(View v) {
-        dropPin();
-    }
-
-    void handleClick19(View v) {
-        showNameDialog();
-    }
-
-    void handleClick20(View v) {
-        removePin();
     }
 
     static void hideIfAdsRemoved(View btnRemoveAds) {
         if (AppManager.getInstance().isAdsRemovedWithRewardedVideo() || AppManager.getInstance().isAdsRemoved) {
             btnRemoveAds.setVisibility(View.GONE);
         }
-    }
-
-    static void handleRemoveAdsDestroyed(View view) {
-        hideIfAdsRemoved(view);
     }
 
     private InterstitialAd mInterstitialAd;
@@ -853,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         });
     }
 
-    private void dropPin() {
+    void dropPin() {
         if (currentLocation == null) {
             return;
         }
@@ -894,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     }
 
-    private void showNameDialog() {
+    void showNameDialog() {
         if (currentMarker == null) {
             return;
         }

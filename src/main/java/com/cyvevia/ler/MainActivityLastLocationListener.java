@@ -1,9 +1,11 @@
 package com.cyvevia.ler;
 
+import android.location.Location;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class MainActivityLastLocationListener implements OnCompleteListener {
+public final class MainActivityLastLocationListener implements OnCompleteListener<Location> {
     public final MainActivity activity;
 
     public MainActivityLastLocationListener(MainActivity activity) {
@@ -12,7 +14,7 @@ public final class MainActivityLastLocationListener implements OnCompleteListene
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Location> task) {
         activity.handleLastLocation(task);
     }
 }

@@ -7,14 +7,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Keeps no activity reference, so one shared instance serves every call; the handler is static on
  * MainActivity.
  */
-public final class MainActivityLocationSettingsSuccessListener implements OnSuccessListener {
+public final class MainActivityLocationSettingsSuccessListener implements OnSuccessListener<LocationSettingsResponse> {
     public static final MainActivityLocationSettingsSuccessListener INSTANCE = new MainActivityLocationSettingsSuccessListener();
 
     private MainActivityLocationSettingsSuccessListener() { }
 
     @Override
-    public final void onSuccess(Object named) {
-        MainActivity
-                .handleLocationSettingsSucceeded((LocationSettingsResponse) named);
+    public final void onSuccess(LocationSettingsResponse response) {
+        MainActivity.handleLocationSettingsSucceeded(response);
     }
 }

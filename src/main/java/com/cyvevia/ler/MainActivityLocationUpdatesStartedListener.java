@@ -2,7 +2,7 @@ package com.cyvevia.ler;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class MainActivityLocationUpdatesStartedListener implements OnSuccessListener {
+public final class MainActivityLocationUpdatesStartedListener implements OnSuccessListener<Void> {
     public final MainActivity activity;
 
     public MainActivityLocationUpdatesStartedListener(MainActivity activity) {
@@ -11,7 +11,7 @@ public final class MainActivityLocationUpdatesStartedListener implements OnSucce
     }
 
     @Override
-    public final void onSuccess(Object named) {
-        activity.handleLocationUpdatesStarted((Void) named);
+    public final void onSuccess(Void result) {
+        activity.handleLocationUpdatesStarted(result);
     }
 }

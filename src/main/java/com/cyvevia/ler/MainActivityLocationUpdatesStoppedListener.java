@@ -2,7 +2,7 @@ package com.cyvevia.ler;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class MainActivityLocationUpdatesStoppedListener implements OnSuccessListener {
+public final class MainActivityLocationUpdatesStoppedListener implements OnSuccessListener<Void> {
     public final MainActivity activity;
 
     public MainActivityLocationUpdatesStoppedListener(MainActivity activity) {
@@ -11,7 +11,7 @@ public final class MainActivityLocationUpdatesStoppedListener implements OnSucce
     }
 
     @Override
-    public final void onSuccess(Object named) {
-        activity.handleLocationUpdatesStopped((Void) named);
+    public final void onSuccess(Void result) {
+        activity.handleLocationUpdatesStopped(result);
     }
 }

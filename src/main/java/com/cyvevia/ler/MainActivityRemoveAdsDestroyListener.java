@@ -3,7 +3,7 @@ package com.cyvevia.ler;
 import android.view.View;
 
 /**
- * Keeps only a View, no activity; on fragment destroy the static MainActivity handler receives it.
+ * Keeps only a View, no activity; on fragment destroy MainActivity.hideIfAdsRemoved receives it.
  */
 public final class MainActivityRemoveAdsDestroyListener
         implements RemoveAdsFragment.RemoveAdsFragmentDestroyListener {
@@ -16,6 +16,6 @@ public final class MainActivityRemoveAdsDestroyListener
 
     @Override
     public final void onDestroy() {
-        MainActivity.handleRemoveAdsDestroyed(view);
+        MainActivity.hideIfAdsRemoved(view);
     }
 }

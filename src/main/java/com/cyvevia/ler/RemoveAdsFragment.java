@@ -167,21 +167,9 @@ public class RemoveAdsFragment extends Fragment {
 
         // Tapping the backdrop closes the screen; the buttons handle their own clicks, so those
         // taps don't reach it.
-        view.setOnClickListener(new RemoveAdsFragmentClick0Listener(this));
-        videoBtn.setOnClickListener(new RemoveAdsFragmentClick1Listener(this));
-        view.findViewById(R.id.paymentBtn).setOnClickListener(new RemoveAdsFragmentClick2Listener(this));
-    }
-
-    void handleClick0(View view) {
-        onBackClicked(view);
-    }
-
-    void handleClick1(View view) {
-        onVideoClicked(view);
-    }
-
-    void handleClick2(View view) {
-        onPaymentClicked(view);
+        view.setOnClickListener(new RemoveAdsFragmentBackdropClickListener(this));
+        videoBtn.setOnClickListener(new RemoveAdsFragmentVideoClickListener(this));
+        view.findViewById(R.id.paymentBtn).setOnClickListener(new RemoveAdsFragmentPaymentClickListener(this));
     }
 
     @Override

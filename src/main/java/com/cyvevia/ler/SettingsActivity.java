@@ -47,76 +47,20 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void initListeners() {
-        findViewById(R.id.btnRemoveAds).setOnClickListener(new SettingsActivityClick1Listener(this));
-        findViewById(R.id.btnBack).setOnClickListener(new SettingsActivityClick2Listener(this));
-        findViewById(R.id.btnRateApp).setOnClickListener(new SettingsActivityClick3Listener(this));
-        findViewById(R.id.btnSupport).setOnClickListener(new SettingsActivityClick4Listener(this));
-        findViewById(R.id.btnTellAFriend).setOnClickListener(new SettingsActivityClick5Listener(this));
-        btnMagnetic.setOnClickListener(new SettingsActivityClick6Listener(this));
-        btnTrue.setOnClickListener(new SettingsActivityClick7Listener(this));
-        btnImperial.setOnClickListener(new SettingsActivityClick8Listener(this));
-        btnMetric.setOnClickListener(new SettingsActivityClick9Listener(this));
-        btnDegree1.setOnClickListener(new SettingsActivityClick10Listener(this));
-        btnDegree2.setOnClickListener(new SettingsActivityClick11Listener(this));
-        btnDegree3.setOnClickListener(new SettingsActivityClick12Listener(this));
-        btnOn.setOnClickListener(new SettingsActivityClick13Listener(this));
-        btnOff.setOnClickListener(new SettingsActivityClick14Listener(this));
-    }
-
-    void handleClick1(View view) {
-        onAddRemovalClicked(view);
-    }
-
-    void handleClick2(View view) {
-        onBackClicked(view);
-    }
-
-    void handleClick3(View view) {
-        onRateClicked(view);
-    }
-
-    void handleClick4(View view) {
-        onSupportClicked(view);
-    }
-
-    void handleClick5(View view) {
-        onTellFriendClicked(view);
-    }
-
-    void handleClick6(View view) {
-        onTrueNorthOffClicked(view);
-    }
-
-    void handleClick7(View view) {
-        onTrueNorthOnClicked(view);
-    }
-
-    void handleClick8(View view) {
-        onMetricOffClicked(view);
-    }
-
-    void handleClick9(View view) {
-        onMetricOnClicked(view);
-    }
-
-    void handleClick10(View view) {
-        onDegree1Clicked(view);
-    }
-
-    void handleClick11(View view) {
-        onDegree2Clicked(view);
-    }
-
-    void handleClick12(View view) {
-        onDegree3Clicked(view);
-    }
-
-    void handleClick13(View view) {
-        onWatermarkOnClicked(view);
-    }
-
-    void handleClick14(View view) {
-        onWatermarkOffClicked(view);
+        findViewById(R.id.btnRemoveAds).setOnClickListener(new SettingsActivityRemoveAdsClickListener(this));
+        findViewById(R.id.btnBack).setOnClickListener(new SettingsActivityBackClickListener(this));
+        findViewById(R.id.btnRateApp).setOnClickListener(new SettingsActivityRateAppClickListener(this));
+        findViewById(R.id.btnSupport).setOnClickListener(new SettingsActivitySupportClickListener(this));
+        findViewById(R.id.btnTellAFriend).setOnClickListener(new SettingsActivityTellAFriendClickListener(this));
+        btnMagnetic.setOnClickListener(new SettingsActivityMagneticClickListener(this));
+        btnTrue.setOnClickListener(new SettingsActivityTrueNorthClickListener(this));
+        btnImperial.setOnClickListener(new SettingsActivityImperialClickListener(this));
+        btnMetric.setOnClickListener(new SettingsActivityMetricClickListener(this));
+        btnDegree1.setOnClickListener(new SettingsActivityDegree1ClickListener(this));
+        btnDegree2.setOnClickListener(new SettingsActivityDegree2ClickListener(this));
+        btnDegree3.setOnClickListener(new SettingsActivityDegree3ClickListener(this));
+        btnOn.setOnClickListener(new SettingsActivityWatermarkOnClickListener(this));
+        btnOff.setOnClickListener(new SettingsActivityWatermarkOffClickListener(this));
     }
 
     /**
@@ -128,10 +72,6 @@ public class SettingsActivity extends AppCompatActivity {
         if(isPayed){
             buttonRemoveAds.setVisibility(View.GONE);
         }
-    }
-
-    static void handleRemoveAdsDestroyed(View view) {
-        hideRemoveAdsIfPurchased(view);
     }
 
     private void reloadData() {

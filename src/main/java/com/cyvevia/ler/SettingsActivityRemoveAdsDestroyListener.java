@@ -3,8 +3,8 @@ package com.cyvevia.ler;
 import android.view.View;
 
 /**
- * Keeps only a View, no activity; on fragment destroy the static SettingsActivity handler receives
- * it.
+ * Keeps only a View, no activity; on fragment destroy SettingsActivity.hideRemoveAdsIfPurchased
+ * receives it.
  */
 public final class SettingsActivityRemoveAdsDestroyListener
         implements RemoveAdsFragment.RemoveAdsFragmentDestroyListener {
@@ -17,6 +17,6 @@ public final class SettingsActivityRemoveAdsDestroyListener
 
     @Override
     public final void onDestroy() {
-        SettingsActivity.handleRemoveAdsDestroyed(view);
+        SettingsActivity.hideRemoveAdsIfPurchased(view);
     }
 }

@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
             initAdMob();
         } else {
             // Users who have paid get a fixed 2000 ms splash.
-            handler.postDelayed(new SplashActivityRunnable(this), 2000);
+            handler.postDelayed(new SplashActivityOpenMainRunnable(this), 2000);
         }
     }
 
@@ -124,11 +124,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    static void handleStart(SplashActivity activity) {
-        activity.openMainActivity();
-    }
-
-    private void openMainActivity() {
+    void openMainActivity() {
         // Cancelled so the timer cannot open the next screen a second time, and the ad dropped so
         // that a late load neither shows over that screen nor opens it again.
         if (timer != null) {
