@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -74,8 +75,9 @@ public class GalleryTest {
         // as on a device, the public Pictures folder lies in the external storage root
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         twoPhotos();
-        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
-                new Intent().putExtra("pos", 0)).setup().visible().get();
+        ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent().putExtra("pos", 0)).setup().visible();
+        PhotoViewActivity viewer = controller.get();
         TextView title = viewer.findViewById(R.id.txtTitle);
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals("1/2", title.getText().toString());
@@ -119,6 +121,8 @@ public class GalleryTest {
         assertTrue(newer.exists());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("1/1", title.getText().toString());
+        // closed, so that its pager, sized for one photo, is not laid out again in the next test
+        controller.pause().stop().destroy();
     }
 
     private static void tap(View v) {
