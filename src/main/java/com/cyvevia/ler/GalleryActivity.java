@@ -7,8 +7,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,50 +55,50 @@ public class GalleryActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new RegularViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gallery, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             RegularViewHolder regularViewHolder = (RegularViewHolder) viewHolder;
-            String uriForPosition = FileManager.getInstance().getUriForPosition(i);
+            String uriForPosition = FileManager.getInstance().getUriForPosition(position);
             ImageLoader.getInstance().displayImage(uriForPosition, regularViewHolder.img);
             if (uriForPosition.endsWith("jpg") || uriForPosition.endsWith("png")) {
-                regularViewHolder.iconVideo.setVisibility(8);
-                regularViewHolder.txtLength.setVisibility(8);
+                regularViewHolder.iconVideo.setVisibility(View.GONE);
+                regularViewHolder.txtLength.setVisibility(View.GONE);
             } else {
-                regularViewHolder.iconVideo.setVisibility(0);
-                regularViewHolder.txtLength.setVisibility(0);
+                regularViewHolder.iconVideo.setVisibility(View.VISIBLE);
+                regularViewHolder.txtLength.setVisibility(View.VISIBLE);
                 // Set first, so a recycled cell whose video can't be read drops the old duration.
                 regularViewHolder.txtLength.setText("00:00");
                 try {
-                    Uri parse = Uri.parse(uriForPosition);
-                    GalleryActivity.this.retriever.setDataSource(NVApplication.getContext(), parse);
-                    String extractMetadata = GalleryActivity.this.retriever.extractMetadata(9);
+                    Uri uri = Uri.parse(uriForPosition);
+                    GalleryActivity.this.retriever.setDataSource(NVApplication.getContext(), uri);
+                    String duration = GalleryActivity.this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // Duration is in milliseconds; split it into hours, minutes and seconds
-                    long parseLong = Long.parseLong(extractMetadata) / 1000;
-                    long j = parseLong / 3600;
-                    long j2 = (parseLong - (3600 * j)) / 60;
-                    long j3 = parseLong - (3600 * j + j2 * 60);
-                    String format = j2 < 10 ? String.format(Locale.US, "0%d", Long.valueOf(j2)) : String.valueOf(j2);
-                    String format2 = j3 < 10 ? String.format(Locale.US, "0%d", Long.valueOf(j3)) : String.valueOf(j3);
-                    if (j == 0) {
-                        regularViewHolder.txtLength.setText(format + ":" + format2);
+                    long totalSeconds = Long.parseLong(duration) / 1000;
+                    long hours = totalSeconds / 3600;
+                    long minutes = (totalSeconds - (3600 * hours)) / 60;
+                    long seconds = totalSeconds - (3600 * hours + minutes * 60);
+                    String minutesText = minutes < 10 ? String.format(Locale.US, "0%d", minutes) : String.valueOf(minutes);
+                    String secondsText = seconds < 10 ? String.format(Locale.US, "0%d", seconds) : String.valueOf(seconds);
+                    if (hours == 0) {
+                        regularViewHolder.txtLength.setText(minutesText + ":" + secondsText);
                     } else {
-                        regularViewHolder.txtLength.setText("0" + j + ":" + format + ":" + format2);
+                        regularViewHolder.txtLength.setText("0" + hours + ":" + minutesText + ":" + secondsText);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            regularViewHolder.img.setTag(Integer.valueOf(i));
+            regularViewHolder.img.setTag(position);
             regularViewHolder.img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(GalleryActivity.this, PhotoViewActivity.class);
                     intent.putExtra("pos", (Integer) view.getTag());
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         GalleryActivity.this.startActivityForResult(intent, 100, ActivityOptionsCompat.makeSceneTransitionAnimation(GalleryActivity.this, view, "photo").toBundle());
                         return;
                     }
@@ -128,8 +130,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityReenter(int i, Intent intent) {
-        super.onActivityReenter(i, intent);
+    public void onActivityReenter(int resultCode, Intent intent) {
+        super.onActivityReenter(resultCode, intent);
         this.newSharedPos = intent.getIntExtra("newPosition", this.lastFirstVisiblePosition);
         this.manager.scrollToPosition(this.newSharedPos);
     }
@@ -141,10 +143,10 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         initScreenWidth();
         findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
@@ -153,12 +155,12 @@ public class GalleryActivity extends AppCompatActivity {
                 GalleryActivity.this.onBackPressed();
             }
         });
-        if (bundle != null) {
-            this.lastFirstVisiblePosition = bundle.getInt(LASTPOS, -1);
+        if (savedInstanceState != null) {
+            this.lastFirstVisiblePosition = savedInstanceState.getInt(LASTPOS, -1);
         }
         this.spanCount = 3;
-        int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
-        if (rotation == 1 || rotation == 3) {
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             this.spanCount = 5;
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recView);
@@ -182,7 +184,7 @@ public class GalleryActivity extends AppCompatActivity {
         if (!AppManager.getInstance().isAdsRemovedWithRewardedVideo() && !AppManager.getInstance().isAdsRemoved) {
             adView.loadAd(new AdRequest.Builder().build());
         } else {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
     }
 
