@@ -98,13 +98,13 @@ public class BillingManager implements PurchasesUpdatedListener {
         } else if (billingResult.getResponseCode() == 7) {
             this.billingManagerListener.onPurchaseRestored();
         } else {
-            Toast.makeText(this.mActivity, "Something went wrong", 0).show();
+            Toast.makeText(this.mActivity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
-    static void handlePurchaseAcknowledged(BillingResult billingResult2) {
-        if (billingResult2.getResponseCode() != 0) {
-            Log.w(TAG, "acknowledgePurchase() error code: " + billingResult2.getResponseCode());
+    static void handlePurchaseAcknowledged(BillingResult billingResult) {
+        if (billingResult.getResponseCode() != 0) {
+            Log.w(TAG, "acknowledgePurchase() error code: " + billingResult.getResponseCode());
         }
     }
 

@@ -468,7 +468,7 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
         myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
-                if (orientation == -1) {
+                if (orientation == ORIENTATION_UNKNOWN) {
                     return;
                 }
 
@@ -702,10 +702,10 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
      */
     private int getCurrentZoomIndex(List<Integer> zoomRatios) {
         for (int i = 0; i < zoomRatios.size() - 1; i++) {
-            double d = ((double) zoomRatios.get(i) / 100d);
-            double d2 = ((double) zoomRatios.get(i + 1) / 100d);
+            double ratio = zoomRatios.get(i) / 100d;
+            double nextRatio = zoomRatios.get(i + 1) / 100d;
 
-            if (d <= (double) currentZoom && (double) currentZoom <= d2) {
+            if (ratio <= currentZoom && currentZoom <= nextRatio) {
                 return i;
             }
         }
@@ -1244,9 +1244,9 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
     public void zoomTo(float value) {
         currentZoom = value;
 
-        if ((double) currentZoom > TOTAL_ZOOM) {
+        if (currentZoom > TOTAL_ZOOM) {
             currentZoom = TOTAL_ZOOM;
-        } else if ((double) currentZoom < 1.0) {
+        } else if (currentZoom < 1.0) {
             currentZoom = 1;
         }
 
@@ -1286,7 +1286,7 @@ public class CameraActivity extends AppCompatActivity implements OnSeekBarChange
                 if (index < (zoomRatios.size() - 1)) {
                     currentScale = 1.0f;
                 } else {
-                    float lastRatio = (float) zoomRatios.get(index) / 100f;
+                    float lastRatio = zoomRatios.get(index) / 100f;
                     currentScale = currentZoom / lastRatio;
                 }
             }

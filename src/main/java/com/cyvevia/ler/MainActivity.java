@@ -1881,10 +1881,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         compass.start();
         startTimer();
 
-        // -1 is PackageManager.PERMISSION_DENIED. Without both location permissions, this activity
-        // hands over to PermissionsActivity and finishes.
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == -1 ||
-                ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+        // Without both location permissions, this activity hands over to PermissionsActivity and
+        // finishes.
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ||
+                ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             startActivity(new Intent(MainActivity.this, PermissionsActivity.class));
             finish();
         } else {
@@ -1953,7 +1953,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 value = String.format(Locale.US, "%.3f", values[0]);
                 unit = " mbar";
             } else {
-                value = String.format(Locale.US, "%.3f", UnitConverter.millibarsToPoundsPerInch((double) values[0]));
+                value = String.format(Locale.US, "%.3f", UnitConverter.millibarsToPoundsPerInch(values[0]));
                 unit = " in";
             }
 
