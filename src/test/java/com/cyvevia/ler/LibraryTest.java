@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12 and the library's deletion paths. */
+/** The library of saved tracks and its deletion paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private LibraryActivity activity;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.WebServices;
 
-/** Job 6: pins while recording. */
+/** Pins while recording. */
 @RunWith(RobolectricTestRunner.class)
 public class PinsTest {
     private MainActivity activity;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import standin.WebServices;
 
-/** Job 5. The app's utils are instrumented so that AppManager's track clock runs on the looper's clock. */
+/** Track recording. The app's utils are instrumented so that AppManager's track clock runs on the looper's clock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.cyvevia.ler.utils")
