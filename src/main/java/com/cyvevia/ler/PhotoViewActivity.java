@@ -97,15 +97,15 @@ public class PhotoViewActivity extends AppCompatActivity {
         });
 
         pager.setAdapter(adapter = new SamplePagerAdapter());
-        int tmp = 0;
+        int startPosition = 0;
 
         if (getIntent() != null && getIntent().getExtras() != null) {
-            tmp = getIntent().getIntExtra("pos", 0);
+            startPosition = getIntent().getIntExtra("pos", 0);
         }
 
         // The title is set by hand because onPageSelected may not fire for the initial item.
-        updateTitleText(tmp);
-        pager.setCurrentItem(tmp);
+        updateTitleText(startPosition);
+        pager.setCurrentItem(startPosition);
 
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
 
